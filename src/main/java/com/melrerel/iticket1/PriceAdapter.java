@@ -1,0 +1,69 @@
+package com.melrerel.iticket1;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Price rows: web holds the prices, web2 the text for each row at the same index.
+ */
+public class PriceAdapter extends ArrayAdapter<String>{
+    private final Activity context;
+    private final ArrayList<String> web,web2;
+    /**
+     * Static, so once set to the ru suffix it stays for every later adapter in the process.
+     */
+    private static String lei = " lei";
+
+    public PriceAdapter(Activity context,
+                        ArrayList<String> web, ArrayList<String> web2, ArrayList<String>datesPrForCheck) {
+        super(context, R.layout.price_adapt_sing, web);
+        this.context = context;
+        this.web = web;
+        this.web2 = web2;
+// Appends to the shared AlegeLocuri list on every construction; nothing here clears it first.
+for(int i=0;i<datesPrForCheck.size();i++)
+{
+AlegeLocuri.datesPrForCheck.add(datesPrForCheck.get(i));
+}
+        Log.d("dsgsgd",""+ ImageListAdapter.arraysp.size());
+        Log.d("dsgsgd",""+ ImageListAdapter.priceTitle.size());
+if(MainActivity.globalLanguage.equals("ru"))
+{
+    lei = " лей";
+}
+    }
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        // The recycled view is not reused; every call inflates a new row.
+        View rowView= inflater.inflate(R.layout.price_adapt_sing, null, true);
+        TextView txtTitle = (TextView) rowView.findViewById(R.id.textView68);
+        TextView txtTitle1 = (TextView) rowView.findViewById(R.id.textView72);txtTitle1.setText(lei);
+        TextView txtTitle2 = (TextView) rowView.findViewById(R.id.textView72);
+        TextView pretChari = (TextView) rowView.findViewById(R.id.textView195);
+        // Prices are shown truncated, e.g. "12.75" becomes 12; a non-numeric entry throws
+        // NumberFormatException.
+        float f = Float.parseFloat(web.get(position));
+        final int pri = (int) f;
+        txtTitle.setText(pri+"");
+        // web2 must be at least as long as web.
+        pretChari.setText(web2.get(position));
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView40);
+        // Rows rebuilt on scrolling are registered again until the shared list grows past web's
+        // size.
+        if(AlegeData.variabPricesArrayList.size()<=web.size()) {
+            AlegeData.variabPricesArrayList.add(new VariabPrices(txtTitle , pretChari, pri,imageView));
+        Log.d("sddgdg",""+txtTitle.hashCode());
+        }
+        return rowView;
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.melrerel.iticket1;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One row per ticket; each entry of web is a JSON object with barcode, qr_link and uuid.
+ */
+public class QrAdapter extends ArrayAdapter<String>{
+    private final Activity context;
+    private final ArrayList<String> web;
+    String cath = "";
+    /**
+     * These fields are overwritten by each getView call and point at the row built last.
+     */
+    ImageView qr;
+    ChangeLanguage ch;
+    RelativeLayout detale;
+    WebView webview2;
+
+    public QrAdapter(Activity context,
+                     ArrayList<String> web) {
+        super(context, R.layout.qr_adapt_single, web);
+        this.context = context;
+        this.web = web;
+        ch = new ChangeLanguage(context);
+    }
+    @Override
+    public View getView(int position,final View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View rowView= inflater.inflate(R.layout.qr_adapt_single, null, true);
+        TextView txtTitle = (TextView) rowView.findViewById(R.id.textView37);
+        ch.ch(txtTitle,"Despre Bilete");
+        qr = (ImageView) rowView.findViewById(R.id.imageView597);
+        detale = (RelativeLayout) rowView.findViewById(R.id.relativeLayout9);
+        webview2 = (WebView) rowView.findViewById(R.id.webView1);
+        try {
+            JSONObject jsonObject = new JSONObject(web.get(position));
+            // barcode is compared as the string "true"; only then is the uuid shown, while the QR
+            // image loads in both cases.
+            if(jsonObject.getString("barcode").equals("true"))
+            {
+                Picasso.with(getContext()).load(jsonObject.getString("qr_link")).into(qr);
+                ((TextView) rowView.findViewById(R.id.textView226)).setText(jsonObject.getString("uuid"));
+            }
+            else
+            {
+                Picasso.with(getContext()).load(jsonObject.getString("qr_link")).into(qr);
+            }
+        } catch (JSONException e) {
+            // On malformed JSON the row is shown without an image or uuid.
+            e.printStackTrace();
+        }
+        // Only the last row gets the details panel and its click handler.
+        if(position==web.size()-1)
+        {
+            detale.setVisibility(View.VISIBLE);
+            detale.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener reads the webview2 field at click time, so it loads into the
+                    // WebView of the most recently built row. The PDF link is wrapped in the
+                    // Google Drive viewer URL.
+                    webview2.getSettings().setJavaScriptEnabled(true);
+                    webview2.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url="+ CinfirmedBiletStatickDataHolder.pdfLink);
+                }
+            });
+        }
+
+        return rowView;
+    }
+
+
+}

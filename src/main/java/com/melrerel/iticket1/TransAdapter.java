@@ -1,0 +1,65 @@
+package com.melrerel.iticket1;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists money rows. The row count comes from web, so date and tit must have at least as many
+ * entries as web, or getView throws IndexOutOfBoundsException.
+ */
+public class TransAdapter extends ArrayAdapter<String> {
+    private final Activity context;
+    private final ArrayList<String> web;
+    ChangeLanguage ch;
+    private final ArrayList<String> date;
+    private final ArrayList<String> tit;
+
+    public TransAdapter(Activity context,
+                            ArrayList<String> web, ArrayList<String> date,ArrayList<String> tit) {
+        super(context, R.layout.trans_single, web);
+        ch = new ChangeLanguage(context);
+        this.context = context;
+        this.web = web;
+        this.date = date;
+        this.tit = tit;
+
+        // Each construction appends every amount to the shared static AlegeLocuri.datesPrForCheck.
+        // Nothing here clears it, so building the adapter twice adds the amounts twice.
+        for(int i= 0;i<web.size();i++){
+            AlegeLocuri.datesPrForCheck.add(web.get(i));
+        }
+
+
+    }
+
+
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        // A new row is inflated on every call; the recycled view passed in is not reused.
+        View rowView= inflater.inflate(R.layout.trans_single, null, true);
+
+        TextView tv1 =(TextView) rowView.findViewById(R.id.textView68);
+        TextView tig =(TextView) rowView.findViewById(R.id.textView72);
+
+        TextView tv2 =(TextView) rowView.findViewById(R.id.textView218);
+        TextView tv3 =(TextView) rowView.findViewById(R.id.textView217);
+
+        tv2.setText(HumanDateClock.returnDate(date.get(position)));
+        tv3.setText(tit.get(position));
+        // The cast truncates toward zero, e.g. "12.75" shows as "12". Text that is not a number
+        // throws NumberFormatException.
+        tv1.setText("" + (int)Float.parseFloat(web.get(position)));
+        ch.ch(tig,"lei");
+
+
+        return rowView;
+    }
+}
