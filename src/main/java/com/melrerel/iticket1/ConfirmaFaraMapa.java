@@ -398,8 +398,8 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
         @Override
         public void onResult(JSONObject o) {
             try {
-                JSONObject js = new JSONObject(stringJson);
-                Log.d("tttt", "" + stringJson);
+                JSONObject js = o;
+                Log.d("tttt", "" + o);
                 // When "r" is "true", the order is built and sent exactly as in the no-promo path.
                 // Any other value shows "Invalid promocode" and keeps the user here.
                 if (js.getString("r").equals("true")) {

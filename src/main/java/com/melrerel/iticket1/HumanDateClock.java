@@ -21,7 +21,7 @@ public class HumanDateClock {
 	 * The English branch puts the month name before the day, unlike the Russian and Romanian
 	 * branches.
 	 */
-	static String[] calendEn = new String[]{"January", "February", "March", "April", "May", "Jun", "July", "Augest", "September", "Octomber", "November", "December"};
+	static String[] calendEn = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 
 	// Expects a "yyyy-MM-dd ... HH:mm:ss" string and returns day, month name, year and HH:mm
 	public static String returnDate(String date) {
@@ -76,7 +76,7 @@ public class HumanDateClock {
 				}
 
 				if (date.substring(5, 7).equals("07")) {
-					formatted = date.substring(8, 10) + " " + calendRu[6] + ", " + date.substring(0, 4)+","+date.substring(date.length()-8, date.length()-3);
+					formatted = date.substring(8, 10) + " " + calendRu[6] + ", " + date.substring(0, 4)+", "+date.substring(date.length()-8, date.length()-3);
 
 				}
 

@@ -92,7 +92,7 @@ public class ImageListAdapter extends ArrayAdapter {
 	public ImageListAdapter(Context context, String[] imageUrls, String[] titlres,
                             String[] desrcr, String[] optr, String[][] arrayd,
                             String[][] arrayp, String[] idr, String[][] dataid,
-                            String[][] arraypID, ArrayList<Coords> coordsArrayList) {
+                            String[][] arraypID, ArrayList<Coords> coordsArrayList, String[] favoritesArr) {
 
 		//Pass resource name to the super class
 		super(context,R.layout.nls,imageUrls);
@@ -205,7 +205,7 @@ public class ImageListAdapter extends ArrayAdapter {
 						descr = desrcr[addPos];
 						opt = optr[addPos];
 
-						inFavorite = Boolean.parseBoolean(favoritesArr[addPos]);
+						inFavorite = "1".equals(favoritesArr[addPos]);
 
 						coordsTitle = coordsArrayList.get(addPos).coordsTitle;
 						coordsLat = coordsArrayList.get(addPos).coordsLat;

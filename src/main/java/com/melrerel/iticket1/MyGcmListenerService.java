@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Firebase messaging service. Each new registration token overwrites the static
@@ -24,6 +25,12 @@ public class MyGcmListenerService extends FirebaseMessagingService{
     public void onNewToken(String token) {
         RegistrationIntentService.regToken = token;
         super.onNewToken(token);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        sendNotification(this, remoteMessage.getData().get("message"), remoteMessage.getData().get("title"),
+                new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -366,7 +366,7 @@ public class NewDoubleAdapt extends BaseAdapter {
                         ImageListAdapter.arraysp = arrayp.get(position * 2);
                         ImageListAdapter.arrayspID = arraypID.get(position * 2);
                         ImageListAdapter.arraydid = dataid.get(position * 2);
-                        ImageListAdapter.inFavorite = favoritesArr.get(position * 2) == "1";
+                        ImageListAdapter.inFavorite = "1".equals(favoritesArr.get(position * 2));
                         ImageListAdapter.coordsTitle = coordsArrayList.get(position * 2).coordsTitle;
                         ImageListAdapter.coordsLat = coordsArrayList.get(position * 2).coordsLat;
                         ImageListAdapter.coordsLng = coordsArrayList.get(position * 2).coordsLng;
@@ -447,7 +447,7 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 ImageListAdapter.coordsZoom = coordsArrayList.get(position * 2).coordsZoom;
                                 ImageListAdapter.shareLink = share.get(position * 2);
                                 ImageListAdapter.discount = discount.get(position * 2);
-                                ImageListAdapter.inFavorite = favoritesArr.get(position * 2) == "1";
+                                ImageListAdapter.inFavorite = "1".equals(favoritesArr.get(position * 2));
                                 Animation fallingAnim = AnimationUtils.loadAnimation(context, R.anim.falling);
                                 // The ticket rotates 0 to 120 degrees over 800 ms around an
                                 // absolute pivot at (0, 50 px). When the rotation ends, cumpBilet
@@ -618,7 +618,7 @@ public class NewDoubleAdapt extends BaseAdapter {
                         ImageListAdapter.coordsZoom = coordsArrayList.get((position * 2) + 1).coordsZoom;
                         ImageListAdapter.shareLink = share.get((position * 2) + 1);
                         ImageListAdapter.discount = discount.get((position * 2) + 1);
-                        ImageListAdapter.inFavorite = favoritesArr.get((position * 2) + 1) == "1";
+                        ImageListAdapter.inFavorite = "1".equals(favoritesArr.get((position * 2) + 1));
 
                         Log.d("FavoritesArrr",favoritesArr.toString());
                         Log.d("FavoritedAdapter", String.valueOf(ImageListAdapter.inFavorite));
@@ -688,7 +688,7 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 ImageListAdapter.coordsZoom = coordsArrayList.get(position * 2 + 1).coordsZoom;
                                 ImageListAdapter.shareLink = share.get(position * 2 + 1);
                                 ImageListAdapter.discount = discount.get(position * 2 + 1);
-                                ImageListAdapter.inFavorite = favoritesArr.get(position * 2 + 1) == "1";
+                                ImageListAdapter.inFavorite = "1".equals(favoritesArr.get(position * 2 + 1));
                                 Animation fallingAnim = AnimationUtils.loadAnimation(context, R.anim.falling);
                                 RotateAnimation rotateAnim = new RotateAnimation(0.0f, 120.0f,
                                         Animation.ABSOLUTE, 0.0f,

@@ -504,7 +504,7 @@ public class NewSingleAdapt extends BaseAdapter {
     }
 
     /**
-     * The message is picked by language code. For codes other than "ro", "ru" and "ruen" it stays
+     * The message is picked by language code. For codes other than "ro", "ru" and "en" it stays
      * empty. The dialog appears only if the device is still offline at this moment.
      */
     public void checkConnection() {
@@ -513,7 +513,7 @@ public class NewSingleAdapt extends BaseAdapter {
             mesage = "Internet-ul nu este accesibil, verificați conexiunea și încercați din nou.";
         if (MainActivity.globalLanguage.equals("ru"))
             mesage = "Отсутствует подключение к интернету, провертье соединение и попробуйте ещё раз.";
-        if (MainActivity.globalLanguage.equals("ruen"))
+        if (MainActivity.globalLanguage.equals("en"))
             mesage = "Network is not available, check your connection and try again.";
         if (!isNetworkConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

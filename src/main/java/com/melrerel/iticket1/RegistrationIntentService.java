@@ -27,8 +27,9 @@ public class RegistrationIntentService extends IntentService {
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this);
         try {
-            // Only this write is guarded; the catch stores false so the flag never stays true
-            // after an exception here.
+            // The kept token is sent, then the flag is written; the catch stores false so the flag
+            // never stays true after an exception here.
+            sendRegistrationToServer(regToken);
             sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);

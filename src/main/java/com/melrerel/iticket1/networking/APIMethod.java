@@ -1,0 +1,5 @@
+package com.melrerel.iticket1.networking;
+
+public enum APIMethod {
+    GET, POST
+}
