@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
      * SampleFragmentPagerAdapter titles tab n (n >= 1, category n + 1) with the entry n - 1 of this
      * array without index 2, so index 2 holds category 1, whose tab shows an icon.
      */
-    public static String[] titlecategorie = {"Concerte", "Teatru", "Toate", "Sport", "Altele"};
+    public static String[] titlecategorie = {"Teatru", "Copii", "Concerte", "Sport", "Expoziții"};
     public static View update;
     public static Activity cont;
     public static boolean isLogged;
@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity {
         height = size.y;
         restoreLogin();
         if (globalLanguage.equals("ru"))
-            titlecategorie = new String[]{"Концерты", "Театр", "Все", "Спорт", "Другое"};
+            titlecategorie = new String[]{"Театр", "Детям", "Концерты", "Спорт", "Выставки"};
         else if (globalLanguage.equals("en"))
-            titlecategorie = new String[]{"Concerts", "Theatre", "All", "Sport", "Other"};
+            titlecategorie = new String[]{"Theatre", "Kids", "Concerts", "Sport", "Exhibitions"};
         else
-            titlecategorie = new String[]{"Concerte", "Teatru", "Toate", "Sport", "Altele"};
+            titlecategorie = new String[]{"Teatru", "Copii", "Concerte", "Sport", "Expoziții"};
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("i_ticket", "iTicket", NotificationManager.IMPORTANCE_DEFAULT);
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
      * Reads the row LoginActivity saves after a login: PW holds the session code, UID the user id.
      */
     public void restoreLogin() {
+        SQLiteDatabase mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
         try {
-            SQLiteDatabase mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
             Cursor cs = mydb.rawQuery("SELECT PW, UID, LANG FROM " + TABLE + " WHERE ISLOGGEDIN = ?", new String[]{"true"});
             if (cs.moveToFirst()) {
                 isLogged = true;
@@ -97,10 +97,10 @@ public class MainActivity extends AppCompatActivity {
                     globalLanguage = "ro";
             }
             cs.close();
-            mydb.close();
         } catch (Exception e) {
             // no saved login
         }
+        mydb.close();
     }
 
     @Override
