@@ -37,7 +37,6 @@ public class BileteZoom extends Activity {
         ((TextView) findViewById(R.id.description)).setText(Html.fromHtml(ImageListAdapter.descr));
         ((TextView) findViewById(R.id.options)).setText(Html.fromHtml(ImageListAdapter.opt));
         ((TextView) findViewById(R.id.place)).setText(ImageListAdapter.coordsTitle);
-        // ImageListAdapter's own rows leave the date and price lists unset.
         if (ImageListAdapter.arrays != null && ImageListAdapter.arrays.size() > 0)
             ((TextView) findViewById(R.id.date)).setText(FrontHumanDate.returnDate(ImageListAdapter.arrays.get(0)));
         if (ImageListAdapter.arraysp != null && ImageListAdapter.arraysp.size() > 0) {

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Rows are bound from parallel arrays that all share the row position as index. Clicks copy the
@@ -204,6 +205,10 @@ public class ImageListAdapter extends ArrayAdapter {
 						id = idr[addPos];
 						descr = desrcr[addPos];
 						opt = optr[addPos];
+						arrays = new ArrayList<String>(Arrays.asList(arrayd[addPos]));
+						arraysp = new ArrayList<String>(Arrays.asList(arrayp[addPos]));
+						arrayspID = new ArrayList<String>(Arrays.asList(arraypID[addPos]));
+						arraydid = new ArrayList<String>(Arrays.asList(dataid[addPos]));
 
 						inFavorite = "1".equals(favoritesArr[addPos]);
 

@@ -1,0 +1,45 @@
+package com.melrerel.iticket1;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.melrerel.iticket1.CatalogueTest.row;
+import static com.melrerel.iticket1.CatalogueTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: SimpleImageActivity's event list; a row opens BileteZoom, its place the map. */
+public class ImageListTest extends AppTest {
+
+    @Before
+    public void resetStatics() {
+        CatalogueTest.reset();
+    }
+
+    @Test
+    public void rowOpensEventDetailsAndPlaceOpensMap() throws Exception {
+        SimpleImageActivity images = Robolectric.buildActivity(SimpleImageActivity.class).setup().get();
+        final ListView list = (ListView) images.findViewById(R.id.listView);
+        AppTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = row(list, 1);
+        assertEquals("Jazz în parc", text(row, R.id.textView10));
+
+        row.findViewById(R.id.relativeLayout2).performClick();
+        BileteZoom zoom = Robolectric.buildActivity(BileteZoom.class, shadowOf(images).getNextStartedActivity()).setup().get();
+        View shown = zoom.getWindow().getDecorView();
+        assertEquals("Jazz în parc", text(shown, R.id.title));
+        assertEquals("12 iunie, 2030", text(shown, R.id.date));
+        assertEquals("100 lei", text(shown, R.id.price));
+        assertEquals("Palatul Național", text(shown, R.id.place));
+
+        ImageListAdapter.coordsTitle = "";
+        row.findViewById(R.id.textView112).performClick();
+        assertEquals(MapsActivity.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Palatul Național", ImageListAdapter.coordsTitle);
+    }
+}
