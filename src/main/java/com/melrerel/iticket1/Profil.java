@@ -658,8 +658,8 @@ public class Profil extends Activity {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is 0-based, so "< 9" catches displayed months 1–9 and pads them,
-                // e.g. 2 → "03", 10 → "11". The day is taken back to an int before being joined,
-                // so it carries no leading zero, e.g. 5 → "1990-03-5".
+                // e.g. 2 → "03", 10 → "11". The day is padded to two digits too, e.g. 5 →
+                // "1990-03-05", so the stored birthday reopens the picker above.
                 String a = "", b = "";
                 if (monthOfYear < 9) {
                     a = "0" + (monthOfYear + 1);
@@ -672,7 +672,7 @@ public class Profil extends Activity {
                     b = "" + (dayOfMonth - 1);
                 }
 
-                birthday = year + "-" + a + "-" + (Integer.parseInt(b) + 1);
+                birthday = year + "-" + a + "-" + String.format("%02d", Integer.parseInt(b) + 1);
                 String strMonth = "" + (monthOfYear + 1);
                 if (strMonth.length() == 1) {
                     strMonth = "0" + strMonth;
