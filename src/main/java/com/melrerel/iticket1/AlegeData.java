@@ -867,8 +867,8 @@ public void checkConnection()
 
 
     /**
-     * Switches to seat-map mode. isMap becomes "1", the price list collapses to zero height, the
-     * variab row opens AlegeLocuri, and the seat list for the chosen date is requested.
+     * Switches to seat-map mode. isMap becomes "1", the price list collapses to zero height and the
+     * variab row opens AlegeLocuri; the date tap that calls it requests the seat list.
      */
     public void hide(View v){
 		
@@ -901,11 +901,6 @@ public void checkConnection()
                 }
 
             });
-
-        if(!TextUtils.isEmpty(selectedDate))
-        {
-            APIClient.fetchSeatsList(selectedDate, fetchSeatsListCallback);
-        }
 
 
     }
