@@ -389,8 +389,14 @@ public String stringJson="";
                     varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.arraysp));
                     // The list grows by one row height per price type, as with the date list.
                     listprice.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*arrayspVAR.size();
+                    // In seat-map mode the chosen date's seats are requested; their callback
+                    // hides the overlay.
+                    if(isMap.equals("1"))
+                        APIClient.fetchSeatsList(selectedDate, fetchSeatsListCallback);
+                    else {
                     pr.setVisibility(View.INVISIBLE);
                     mOverlayDialog.hide();
+                    }
                     varList.setVisibility(View.VISIBLE);
 
 

@@ -49,10 +49,10 @@ public class MyTicketsTest extends BuyingBase {
     public void nextPageAtTheEnd() throws Exception {
         login();
         for (int i = 0; i < 4; i++)
-            http("/api/NewReservation?date_id=601&user_id=1&event_id=6&total_price=90&dates=61,0,1&phone=&promocode=&notes=", null);
+            http("/api/NewReservation?date_id=501&user_id=1&event_id=5&total_price=120&dates=51,0,1&phone=&promocode=&notes=", null);
         BileteleMele b = tickets(4);
         ListView list = (ListView) b.findViewById(R.id.listView2);
-        assertEquals("Corul de cameră", text(list.getChildAt(0), R.id.textView10));
+        assertEquals("Recital de pian", text(list.getChildAt(0), R.id.textView10));
         list.setSelection(3);
         frames();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -50,6 +50,22 @@ public class SeatMapTest extends BuyingBase {
         assertTrue(seats.getChildAt(0).hasOnClickListeners());
     }
 
+    @Test
+    public void variablePricesWithMapHandSeatsBack() throws Exception {
+        AlegeData a = open("6");
+        click((ListView) a.findViewById(R.id.listView5), 0);
+        waitFor(() -> AlegeLocuri.id.size() == 3 && a.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        a.findViewById(R.id.relativeLayout77).performClick();
+        AlegeLocuri m = Robolectric.buildActivity(AlegeLocuri.class, next(a)).setup().get();
+        waitFor(() -> AlegeLocuri.bmm != null);
+        pickSeat(m, 0);
+        m.findViewById(R.id.relativeLayout52).performClick();
+        m.confirma(null);
+        assertTrue(m.isFinishing());
+        assertEquals(90, AlegeLocuri.totMapPrice);
+        assertEquals(1, AlegeLocuri.totMapTicketCount);
+    }
+
     /** Opens event 1 in AlegeData, taps these dates (the first by default) and the map button; waits for the map. */
     static AlegeLocuri openMap(int... dates) throws Exception {
         AlegeData a = open("1");
