@@ -16,8 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
  * Rows are bound from parallel arrays that all share the row position as index. Clicks copy the
@@ -58,6 +60,11 @@ public class ImageListAdapter extends ArrayAdapter {
 	private String[] desrcr;
 	private String[] optr;
 	private String[] favoritesArr;
+	private String[] share;
+	private String[] discountArr;
+	public String[][] prTit;
+	public String[][] startDate;
+	public String[][] phoneArr;
 	TextView d;
 	public String[][] arrayd;
 	public String[][] dataid;
@@ -93,7 +100,8 @@ public class ImageListAdapter extends ArrayAdapter {
 	public ImageListAdapter(Context context, String[] imageUrls, String[] titlres,
                             String[] desrcr, String[] optr, String[][] arrayd,
                             String[][] arrayp, String[] idr, String[][] dataid,
-                            String[][] arraypID, ArrayList<Coords> coordsArrayList, String[] favoritesArr) {
+                            String[][] arraypID, ArrayList<Coords> coordsArrayList, String[] favoritesArr,
+                            String[] share, String[][] prTit, String[][] startDate, String[] discountArr, String[][] phoneArr) {
 
 		//Pass resource name to the super class
 		super(context,R.layout.nls,imageUrls);
@@ -113,6 +121,11 @@ public class ImageListAdapter extends ArrayAdapter {
 		this.dataid=dataid;
 		this.favoritesArr=favoritesArr;
 		this.coordsArrayList=coordsArrayList;
+		this.share=share;
+		this.prTit=prTit;
+		this.startDate=startDate;
+		this.discountArr=discountArr;
+		this.phoneArr=phoneArr;
 
 
 		// Получение системной утилиты-прослойки, которая обеспечит вывод данных из массивов в список
@@ -209,6 +222,17 @@ public class ImageListAdapter extends ArrayAdapter {
 						arraysp = new ArrayList<String>(Arrays.asList(arrayp[addPos]));
 						arrayspID = new ArrayList<String>(Arrays.asList(arraypID[addPos]));
 						arraydid = new ArrayList<String>(Arrays.asList(dataid[addPos]));
+						priceTitle = new ArrayList<String>(Arrays.asList(prTit[addPos]));
+						startDaete = new ArrayList<String>(Arrays.asList(startDate[addPos]));
+						phoneD = new ArrayList<String>(Arrays.asList(phoneArr[addPos]));
+						shareLink = share[addPos];
+						discount = discountArr[addPos];
+						// As on the catalogue's cards, buying stays open while a date lies after today.
+						String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+						buyButtonisLock = true;
+						for (String date : arrayd[addPos])
+							if (date.compareTo(today) > 0)
+								buyButtonisLock = false;
 
 						inFavorite = "1".equals(favoritesArr[addPos]);
 
