@@ -46,6 +46,8 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isLogged;
     public static boolean lockBuyTicketClik;
     SampleFragmentPagerAdapter adapter;
+    /** The language the screen was built in. */
+    String language;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
         width = size.x;
         height = size.y;
         restoreLogin();
+        language = globalLanguage;
         if (globalLanguage.equals("ru"))
             titlecategorie = new String[]{"Театр", "Детям", "Концерты", "Спорт", "Выставки"};
         else if (globalLanguage.equals("en"))
@@ -80,7 +83,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the row LoginActivity saves after a login: PW holds the session code, UID the user id.
+     * Reads the row LoginActivity saves after a login: PW holds the session code, UID the user id,
+     * which fetchUser sends as LoginActivity.ID.
      */
     public void restoreLogin() {
         SQLiteDatabase mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
@@ -90,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
                 isLogged = true;
                 APIRequest.sessionId = cs.getString(0);
                 userID = cs.getString(1);
+                LoginActivity.ID = userID;
                 String lang = cs.getString(2);
                 if ("ro".equals(lang) || "ru".equals(lang) || "en".equals(lang))
                     globalLanguage = lang;
@@ -131,6 +136,14 @@ public class MainActivity extends AppCompatActivity {
                         String locale = obj.getString("locale");
                         if (locale.equals("ro") || locale.equals("ru") || locale.equals("en"))
                             globalLanguage = locale;
+                        // The user's language changed since the screen was built: keep it for the
+                        // next start and build the screen again in it.
+                        if (!globalLanguage.equals(language)) {
+                            SQLiteDatabase mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
+                            mydb.execSQL("UPDATE " + TABLE + " SET LANG = ? WHERE ISLOGGEDIN = ?", new Object[]{globalLanguage, "true"});
+                            mydb.close();
+                            recreate();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -724,6 +724,7 @@ public class Profil extends Activity {
                         // below throw.
                         public void onClick(DialogInterface dialog, int which) {
                             MainActivity.isLogged = false;
+                            LoginActivity.ID = "";
                             try {
                                 mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
                                 // The local table is dropped before the server call. If the drop

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +70,10 @@ public class CatalogueTest extends AppTest {
     public void catalogueShowsCategoriesAndLoadsTheNextPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(MainActivity.width > 0 && MainActivity.height > 0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        assertTrue(tabs.getChildAt(0) instanceof ImageButton);
+        assertEquals("Teatru", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("Expoziții", ((TextView) tabs.getChildAt(4)).getText().toString());
         final ListView first = page(main, 0).list;
         assertTrue(first.getAdapter() instanceof NewSingleAdapt);
         assertEquals(4, first.getAdapter().getCount());
@@ -81,6 +87,8 @@ public class CatalogueTest extends AppTest {
         row = row(second, 0);
         assertEquals("Scrisoarea pierdută", text(row, R.id.textView138));
         assertEquals("Festivalul de teatru", text(row, R.id.textView143));
+        tabs.getChildAt(3).performClick();
+        assertEquals("Zimbru - Sheriff", text(row(page(main, 3).list, 0), R.id.textView138));
 
         // scrolling to the last row asks for page 2
         first.setSelection(3);
@@ -99,9 +107,10 @@ public class CatalogueTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(MainActivity.isLogged);
         assertEquals("1", MainActivity.userID);
-        assertEquals("Theatre", MainActivity.titlecategorie[0]);
         waitFor(() -> "500".equals(MainActivity.BALANCE));
+        // the user's own language, ro, replaces the row's en
         assertEquals("ro", MainActivity.globalLanguage);
+        assertEquals("Teatru", MainActivity.titlecategorie[0]);
     }
 
     @Test

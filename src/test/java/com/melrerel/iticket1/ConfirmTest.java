@@ -30,8 +30,10 @@ public class ConfirmTest extends BuyingBase {
         assertEquals("Ion Popescu|test@example.com|069123456|Chișinău str. Ștefan cel Mare 1", text(v, R.id.textView183) + "|"
                 + text(v, R.id.textView184) + "|" + text(v, R.id.textView185) + "|" + text(v, R.id.textView186));
         assertEquals("Jazz în parc 2", text(v, R.id.textView10) + " " + text(v, R.id.textView96));
+        ((EditText) c.findViewById(R.id.dsfh2)).setText("la intrare, rândul întâi; у входа");
         reserve(c, "");
         JSONObject order = lastOrder();
+        assertEquals("la intrare, rândul întâi; у входа", order.getString("notes"));
         assertEquals("pending 201 200 2", order.getString("status") + " " + order.getString("date_id") + " "
                 + order.getString("total_price") + " " + order.getJSONArray("tickets").length());
     }

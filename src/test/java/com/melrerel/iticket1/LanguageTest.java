@@ -1,9 +1,14 @@
 package com.melrerel.iticket1;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +23,7 @@ import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LanguageTest extends AppTest {
 
@@ -59,6 +65,35 @@ public class LanguageTest extends AppTest {
     static String ch(String lang, String key) {
         MainActivity.globalLanguage = lang;
         return new ChangeLanguage(Robolectric.buildActivity(Activity.class).get()).ch(key);
+    }
+
+    /** The language saved in the profile shows on the main screen, on return and after a new start. */
+    @Test
+    public void profileLanguageReachesMainScreen() throws Exception {
+        MainActivity.BALANCE = "";
+        ProfileTest.login();
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainActivity.BALANCE.equals("500"));
+        Profil p = ProfileTest.openProfile(null);
+        ((View) p.findViewById(R.id.textView34).getParent()).performClick();
+        NumberPicker langs = (NumberPicker) p.findViewById(R.id.numberPicker4);
+        langs.setValue(1);
+        shadowOf(langs).getOnValueChangeListener().onValueChange(langs, 0, 1);
+        p.langOk(null);
+        p.findViewById(R.id.save).performClick();
+        waitFor(p::isFinishing);
+
+        main.pause().stop().restart().start().resume();
+        waitFor(() -> texts(main.get()).equals("МОИ БИЛЕТЫ Театр Выставки"));
+        MainActivity.globalLanguage = "ro";
+        assertEquals("МОИ БИЛЕТЫ Театр Выставки", texts(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    /** The my-tickets button and the names of tabs 1 and 4. */
+    static String texts(MainActivity main) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        return ((TextView) main.findViewById(R.id.bilete)).getText() + " " + ((TextView) tabs.getChildAt(1)).getText()
+                + " " + ((TextView) tabs.getChildAt(4)).getText();
     }
 
     /** HumanDateClock per language, with the month-name mends (June, August, October; Russian July's spacing). */

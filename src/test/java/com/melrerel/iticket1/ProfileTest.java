@@ -186,9 +186,29 @@ public class ProfileTest extends AppTest {
         assertEquals(BileteleMele.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Delete drops the saved login table and DeleteUser removes the user. */
+    /** A new user has no birthday to show; the first one picked is kept for the next opening. */
+    @Test
+    public void newUserPicksFirstBirthday() throws Exception {
+        String id = new JSONObject(BuyingBase.http("/api/Register", "email=new@example.com&name=Ana+Rusu&password=x&fbId=0&googleId=0&lang=ro")).getString("user_id");
+        APIRequest.sessionId = null;
+        MainActivity.userID = LoginActivity.ID = id;
+        final Profil p = Robolectric.buildActivity(Profil.class).setup().get();
+        waitFor(() -> text(p, R.id.textView2).equals("Ana Rusu"));
+        assertEquals("", text(p, R.id.textView205));
+        ((View) p.findViewById(R.id.textView205).getParent()).performClick();
+        ((DatePicker) p.findViewById(R.id.pickerdate)).updateDate(1995, 0, 20);
+        p.dateOk(null);
+        ((EditText) p.findViewById(R.id.textView26)).setText("060000222");
+        p.findViewById(R.id.save).performClick();
+        waitFor(p::isFinishing);
+        final Profil again = Robolectric.buildActivity(Profil.class).setup().get();
+        waitFor(() -> text(again, R.id.textView205).equals("20 ianuarie, 1995"));
+    }
+
+    /** Delete drops the saved login table and DeleteUser removes the user; the login screen then logs nobody in. */
     @Test
     public void deleteAccount() throws Exception {
+        LoginActivity.ID = "1";
         final Profil p = openProfile(null);
         p.findViewById(R.id.delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -203,5 +223,11 @@ public class ProfileTest extends AppTest {
         c.close();
         db.close();
         assertTrue(find("2") != null);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MainActivity.isLogged);
+        assertFalse(login.isFinishing());
     }
 }

@@ -45,6 +45,16 @@ public class RegisterTest extends AppTest {
         assertEquals(id, MainActivity.userID);
         assertEquals("new@example.com", MainActivity.userEmail);
         assertTrue(MainActivity.isLogged);
+
+        // a new start finds the user by the saved row alone
+        MainActivity.isLogged = false;
+        MainActivity.userID = LoginActivity.ID = MainActivity.BALANCE = "";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MainActivity.BALANCE.equals("0"));
+        main.findViewById(R.id.login).performClick();
+        final Profil profile = Robolectric.buildActivity(Profil.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> ProfileTest.text(profile, R.id.textView2).equals("Ana Rusu"));
+        assertEquals("0 lei", ProfileTest.text(profile, R.id.textView168));
     }
 
     @Test

@@ -10,25 +10,27 @@
  */
 package com.melrerel.iticket1.backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -36,7 +38,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class Backend {
-    static HttpServer server;
+    static ServerSocket server;
     static String base;
     static JSONObject data;
     static int status;
@@ -60,21 +62,68 @@ public class Backend {
             if (!orders.getJSONObject(i).has("create_data")) orders.getJSONObject(i).put("create_data", now(0));
         }
         nextId = 1000;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        final ServerSocket listening = server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(new Runnable() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
+            public void run() {
+                while (!listening.isClosed()) {
+                    try (Socket socket = listening.accept()) {
+                        answer(new Exchange(socket));
+                    } catch (Exception e) {
+                        // closed by stop(), or a request that is not HTTP
+                    }
+                }
             }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }).start();
+        base = "http://127.0.0.1:" + server.getLocalPort();
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
+    public static synchronized void stop() throws IOException {
+        if (server != null) server.close();
         server = null;
+    }
+
+    /**
+     * One request and its answer, one per connection. The request line is read as UTF-8, because
+     * the app puts typed text into its URLs as it is, and the JDK's own server refuses such lines.
+     */
+    static class Exchange {
+        Socket socket;
+        String path, query;
+        byte[] body;
+        HashMap<String, String> headers = new HashMap<String, String>();
+
+        Exchange(Socket socket) throws IOException {
+            this.socket = socket;
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String target = line(in).split(" ")[1];
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+            }
+            body = new byte[length];
+            new DataInputStream(in).readFully(body);
+            path = target.split("\\?")[0];
+            query = target.contains("?") ? target.substring(target.indexOf('?') + 1) : null;
+        }
+
+        static String line(InputStream in) throws IOException {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b = in.read(); b != '\n' && b != -1; b = in.read()) {
+                if (b != '\r') line.write(b);
+            }
+            return line.toString("UTF-8");
+        }
+
+        void send(int status, byte[] answer) throws IOException {
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + status + " \r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n");
+            for (Map.Entry<String, String> header : headers.entrySet()) head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+            OutputStream out = socket.getOutputStream();
+            out.write((head + "\r\n").getBytes("UTF-8"));
+            out.write(answer);
+            out.flush();
+        }
     }
 
     /**
@@ -99,8 +148,8 @@ public class Backend {
         return out.toString("UTF-8");
     }
 
-    static synchronized void answer(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+    static synchronized void answer(Exchange exchange) throws IOException {
+        String path = exchange.path;
         String type = "application/json; charset=utf-8";
         byte[] body;
         status = 200;
@@ -130,17 +179,15 @@ public class Backend {
             status = 500;
             body = "{}".getBytes("UTF-8");
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
+        exchange.headers.put("Content-Type", type);
+        exchange.send(status, body);
     }
 
     /** Query parameters and urlencoded form fields together. */
-    static HashMap<String, String> params(HttpExchange exchange) throws IOException {
+    static HashMap<String, String> params(Exchange exchange) throws IOException {
         HashMap<String, String> p = new HashMap<String, String>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String part : ((query == null ? "" : query) + "&" + read(exchange.getRequestBody())).split("&")) {
+        String query = exchange.query;
+        for (String part : ((query == null ? "" : query) + "&" + new String(exchange.body, "UTF-8")).split("&")) {
             if (part.isEmpty()) continue;
             int eq = part.indexOf('=');
             p.put(URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
@@ -173,7 +220,7 @@ public class Backend {
                 }
                 u = new JSONObject().put("id", id()).put("email", email).put("password", p.get("password")).put("fullName", p.get("name"))
                         .put("fbId", fbId.equals("0") ? "" : fbId).put("googleId", googleId.equals("0") ? "" : googleId)
-                        .put("ticket_bought", "0").put("birthday", "").put("phone", "").put("country", "").put("locale", p.get("lang"))
+                        .put("ticket_bought", "0").put("birthday", "0000-00-00").put("phone", "").put("country", "").put("locale", p.get("lang"))
                         .put("getder", "").put("balance", "0").put("createdDate", now(0)).put("favorites", new JSONArray())
                         .put("payment_info", new JSONObject().put("firstName", p.get("name")).put("lastName", "").put("email", email)
                                 .put("phone", "").put("country", "").put("state", "").put("city", "").put("address", ""));
@@ -411,7 +458,7 @@ public class Backend {
     }
 
     /** Card page (POST /pay/ID) and its payment (GET /pay/ID/confirm, redirecting to paymentResponse). */
-    static String pay(String path, HttpExchange exchange) throws Exception {
+    static String pay(String path, Exchange exchange) throws Exception {
         String[] parts = path.split("/");
         JSONObject transaction = find("transactions", "id", parts[2]);
         if (parts.length > 3) {
@@ -434,9 +481,9 @@ public class Backend {
                 + "<input type=\"submit\" value=\"Plătește\"></form></body></html>";
     }
 
-    static String redirect(HttpExchange exchange, String location) {
+    static String redirect(Exchange exchange, String location) {
         status = 302;
-        exchange.getResponseHeaders().set("Location", location);
+        exchange.headers.put("Location", location);
         return "<html><body><a href=\"" + location + "\">" + location + "</a></body></html>";
     }
 
