@@ -2,6 +2,7 @@ package com.melrerel.iticket1;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +29,11 @@ public class StartApp extends AppTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
+        // what the tab strip shows: a text tab's name, or "icon"
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
         System.out.print("Tabs:");
-        for (int i = 0; i < pager.getAdapter().getCount(); i++)
-            System.out.print(" [" + (i == 0 ? "icon" : pager.getAdapter().getPageTitle(i)) + "]");
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            System.out.print(" [" + (tabs.getChildAt(i) instanceof TextView ? ((TextView) tabs.getChildAt(i)).getText() : "icon") + "]");
         System.out.println();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
