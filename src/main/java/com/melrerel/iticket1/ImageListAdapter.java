@@ -227,11 +227,12 @@ public class ImageListAdapter extends ArrayAdapter {
 						phoneD = new ArrayList<String>(Arrays.asList(phoneArr[addPos]));
 						shareLink = share[addPos];
 						discount = discountArr[addPos];
-						// As on the catalogue's cards, buying stays open while a date lies after today.
+						// As on the catalogue's cards, buying stays open while a date's day lies after
+						// today; an event today locks it.
 						String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 						buyButtonisLock = true;
 						for (String date : arrayd[addPos])
-							if (date.compareTo(today) > 0)
+							if (date.substring(0, 10).compareTo(today) > 0)
 								buyButtonisLock = false;
 
 						inFavorite = "1".equals(favoritesArr[addPos]);
