@@ -176,25 +176,29 @@ public class ImageListAdapter extends ArrayAdapter {
 
 				simpos = addPos;
 
-				// These start values are sentinels for the scan. Each entry of arrayp[pos] must
-				// parse as a float, or Float.parseFloat throws NumberFormatException, which
-				// nothing here catches.
+				// These start values are sentinels for the scan. An entry of arrayp[pos] that
+				// does not parse as a float is skipped, and a row with no price shows none.
 				float maxPrice = 0F;
 				float minPrice = 1000000000F;
 
 				for (int q = 0; q < arrayp[addPos].length; q++) {
-					if (Float.parseFloat(arrayp[addPos][q]) > maxPrice) {
-						maxPrice = Float.parseFloat(arrayp[addPos][q]);
+					try {
+						if (Float.parseFloat(arrayp[addPos][q]) > maxPrice) {
+							maxPrice = Float.parseFloat(arrayp[addPos][q]);
 
-					}
-					if (Float.parseFloat(arrayp[addPos][q]) < minPrice) {
-						minPrice = Float.parseFloat(arrayp[addPos][q]);
+						}
+						if (Float.parseFloat(arrayp[addPos][q]) < minPrice) {
+							minPrice = Float.parseFloat(arrayp[addPos][q]);
+						}
+					} catch (Exception e) {
 					}
 				}
 
 				// Equal bounds print one value. Float concatenation prints a decimal: prices 100
 				// and 250 give "100.0-250.0lei", a single 150 gives "150.0lei".
-				if (maxPrice == minPrice) {
+				if (minPrice == 1000000000F) {
+					holder.pr.setText("");
+				} else if (maxPrice == minPrice) {
 					holder.pr.setText(minPrice + "lei");
 				} else {
 					holder.pr.setText(minPrice + "-" + maxPrice + "lei");

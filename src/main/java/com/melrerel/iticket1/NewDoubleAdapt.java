@@ -271,8 +271,8 @@ public class NewDoubleAdapt extends BaseAdapter {
 
                     ArrayList<String> clubOpenPrice = arrayp.get(pos);
                     // 1000000000 is the starting sentinel for the minimum price. Entries that
-                    // don't parse as numbers are skipped. If none parse, the label shows that
-                    // sentinel, and an empty list shows it too.
+                    // don't parse as numbers are skipped. If none parse, or the list is empty, the
+                    // label shows no price.
                     float minPrice = 1000000000F, maxPrice = 0;
                     for (int i = 0; i < clubOpenPrice.size(); i++) {
                         try {
@@ -284,7 +284,9 @@ public class NewDoubleAdapt extends BaseAdapter {
                         }
 
                     }
-                    if (maxPrice == minPrice) {
+                    if (minPrice == 1000000000F) {
+                        holder.priceText1.setText("");
+                    } else if (maxPrice == minPrice) {
                         holder.priceText1.setText(((int) minPrice) + lei);
                     } else {
                         holder.priceText1.setText(((int) minPrice) + lei);
@@ -542,14 +544,19 @@ public class NewDoubleAdapt extends BaseAdapter {
                     float minPrice = 1000000000F, maxPrice = 0;
 
                     for (int i = 0; i < clubOpenPrice.size(); i++) {
-                        if (Float.parseFloat(clubOpenPrice.get(i)) > maxPrice)
-                            maxPrice = Float.parseFloat(clubOpenPrice.get(i));
-                        if (Float.parseFloat(clubOpenPrice.get(i)) < minPrice)
-                            minPrice = Float.parseFloat(clubOpenPrice.get(i));
+                        try {
+                            if (Float.parseFloat(clubOpenPrice.get(i)) > maxPrice)
+                                maxPrice = Float.parseFloat(clubOpenPrice.get(i));
+                            if (Float.parseFloat(clubOpenPrice.get(i)) < minPrice)
+                                minPrice = Float.parseFloat(clubOpenPrice.get(i));
+                        } catch (Exception e) {
+                        }
                     }
 
 
-                    if (maxPrice == minPrice) {
+                    if (minPrice == 1000000000F) {
+                        holder.priceText2.setText("");
+                    } else if (maxPrice == minPrice) {
                         holder.priceText2.setText(((int) minPrice) + lei);
                     } else {
                         holder.priceText2.setText(((int) minPrice) + lei);

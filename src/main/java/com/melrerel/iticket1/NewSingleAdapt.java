@@ -237,17 +237,20 @@ public class NewSingleAdapt extends BaseAdapter {
 
         float maxpr, minpr;
         maxpr = 0;
-        // A row without prices keeps min at 1000000000 and max at 0, and that min is what gets
-        // shown. A price that is not a number makes parseFloat throw out of getView.
+        // A row without prices keeps min at 1000000000 and max at 0, and shows no price. A price
+        // that is not a number is skipped, as on the double cards.
         minpr = 1000000000;
         if (arrayp != null)
             if (arrayp.size() > addPos) {
                 for (int i = 0; i < arrayp.get(addPos).size(); i++) {
-                    if (Float.parseFloat(arrayp.get(addPos).get(i)) > maxpr) {
-                        maxpr = Float.parseFloat(arrayp.get(addPos).get(i));
-                    }
-                    if (Float.parseFloat(arrayp.get(addPos).get(i)) < minpr) {
-                        minpr = Float.parseFloat(arrayp.get(addPos).get(i));
+                    try {
+                        if (Float.parseFloat(arrayp.get(addPos).get(i)) > maxpr) {
+                            maxpr = Float.parseFloat(arrayp.get(addPos).get(i));
+                        }
+                        if (Float.parseFloat(arrayp.get(addPos).get(i)) < minpr) {
+                            minpr = Float.parseFloat(arrayp.get(addPos).get(i));
+                        }
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -255,7 +258,9 @@ public class NewSingleAdapt extends BaseAdapter {
         min = (int) minpr;
         max = (int) maxpr;
         // Both branches print only the lowest price, whether or not the prices differ.
-        if (max == min) {
+        if (minpr == 1000000000) {
+            holder.pr.setText("");
+        } else if (max == min) {
             holder.pr.setText(min + lei);
         } else {
             holder.pr.setText(min + lei);

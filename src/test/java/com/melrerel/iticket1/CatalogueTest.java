@@ -10,8 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrerel.iticket1.backend.Backend;
 import com.melrerel.iticket1.networking.APIRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,22 @@ public class CatalogueTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> first.getAdapter().getCount() == 6);
         assertEquals("Corul de cameră", text(row(first, 5), R.id.textView10));
+    }
+
+    @Test
+    public void cardsShowNoPriceForNoneAndSkipOneThatIsNoNumber() throws Exception {
+        JSONArray events = Backend.data().getJSONArray("events");
+        // events 1 (the first single card) and 7 (a left card) without prices; event 8 (the right
+        // card) with an empty price beside its 400
+        events.getJSONObject(0).put("prices", new JSONArray());
+        events.getJSONObject(6).put("prices", new JSONArray());
+        JSONArray prices = events.getJSONObject(7).getJSONArray("prices");
+        prices.put(new JSONObject(prices.getJSONObject(0).toString()).put("price", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("", text(row(page(main, 0).list, 0), R.id.textView111));
+        View pair = row(page(main, 1).list, 0);
+        assertEquals("", text(pair, R.id.textView141));
+        assertEquals("400 lei", text(pair, R.id.textView146));
     }
 
     @Test

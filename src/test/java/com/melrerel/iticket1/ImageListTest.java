@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melrerel.iticket1.backend.Backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,5 +63,18 @@ public class ImageListTest extends BuyingBase {
         row.findViewById(R.id.textView112).performClick();
         assertEquals(MapsActivity.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Palatul Național", ImageListAdapter.coordsTitle);
+    }
+
+    @Test
+    public void rowsShowNoPriceForNoneAndSkipOneThatIsNoNumber() throws Exception {
+        JSONArray events = Backend.data().getJSONArray("events");
+        events.getJSONObject(0).put("prices", new JSONArray());
+        JSONArray prices = events.getJSONObject(1).getJSONArray("prices");
+        prices.put(new JSONObject(prices.getJSONObject(0).toString()).put("price", ""));
+        SimpleImageActivity images = Robolectric.buildActivity(SimpleImageActivity.class).setup().get();
+        final ListView list = (ListView) images.findViewById(R.id.listView);
+        AppTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("", text(row(list, 0), R.id.textView111));
+        assertEquals("100.0-250.0lei", text(row(list, 1), R.id.textView111));
     }
 }
