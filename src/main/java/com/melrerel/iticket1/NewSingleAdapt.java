@@ -366,10 +366,18 @@ public class NewSingleAdapt extends BaseAdapter {
                     checkConnection();
                     return;
                 }
-                ImageListAdapter.coordsTitle = coordsArrayList.get(addPos).coordsTitle;
-                ImageListAdapter.coordsLat = coordsArrayList.get(addPos).coordsLat;
-                ImageListAdapter.coordsLng = coordsArrayList.get(addPos).coordsLng;
-                ImageListAdapter.coordsZoom = coordsArrayList.get(addPos).coordsZoom;
+                // The same fallback as the row click for a missing coordinate entry.
+                try {
+                    ImageListAdapter.coordsTitle = coordsArrayList.get(addPos).coordsTitle;
+                    ImageListAdapter.coordsLat = coordsArrayList.get(addPos).coordsLat;
+                    ImageListAdapter.coordsLng = coordsArrayList.get(addPos).coordsLng;
+                    ImageListAdapter.coordsZoom = coordsArrayList.get(addPos).coordsZoom;
+                } catch (Exception e) {
+                    ImageListAdapter.coordsTitle = "no tit";
+                    ImageListAdapter.coordsLat = "0";
+                    ImageListAdapter.coordsLng = "0";
+                    ImageListAdapter.coordsZoom = "0";
+                }
                 map(null);
             }
         });
@@ -430,10 +438,17 @@ public class NewSingleAdapt extends BaseAdapter {
                 ImageListAdapter.startDaete = startDate.get(addPos);
                 ImageListAdapter.priceTitle = prTit.get(addPos);
                 ImageListAdapter.phoneD = phoneD.get(addPos);
-                ImageListAdapter.coordsTitle = coordsArrayList.get(addPos).coordsTitle;
-                ImageListAdapter.coordsLat = coordsArrayList.get(addPos).coordsLat;
-                ImageListAdapter.coordsLng = coordsArrayList.get(addPos).coordsLng;
-                ImageListAdapter.coordsZoom = coordsArrayList.get(addPos).coordsZoom;
+                try {
+                    ImageListAdapter.coordsTitle = coordsArrayList.get(addPos).coordsTitle;
+                    ImageListAdapter.coordsLat = coordsArrayList.get(addPos).coordsLat;
+                    ImageListAdapter.coordsLng = coordsArrayList.get(addPos).coordsLng;
+                    ImageListAdapter.coordsZoom = coordsArrayList.get(addPos).coordsZoom;
+                } catch (Exception e) {
+                    ImageListAdapter.coordsTitle = "no tit";
+                    ImageListAdapter.coordsLat = "0";
+                    ImageListAdapter.coordsLng = "0";
+                    ImageListAdapter.coordsZoom = "0";
+                }
                 ImageListAdapter.shareLink = share.get(addPos);
                 ImageListAdapter.discount = discount.get(addPos);
 

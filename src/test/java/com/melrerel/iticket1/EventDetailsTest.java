@@ -105,6 +105,24 @@ public class EventDetailsTest extends AppTest {
     }
 
     @Test
+    public void singleCardWithoutItsPlaceOpensTheMapAndBuysWithTheFallback() throws Exception {
+        SampleFragment first = page(main, 0);
+        first.data.coordsArrayList.clear();
+        View card = row(first.list, 0);
+        assertEquals("no tit", text(card, R.id.textView112));
+        card.findViewById(R.id.textView112).performClick();
+        assertEquals(MapsActivity.class.getName(), nextStarted());
+        assertEquals("no tit", ImageListAdapter.coordsTitle);
+
+        ImageListAdapter.coordsTitle = "";
+        MainActivity.isLogged = true;
+        card.findViewById(R.id.relativeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AlegeData.class.getName(), nextStarted());
+        assertEquals("no tit", ImageListAdapter.coordsTitle);
+    }
+
+    @Test
     public void doubleCardsCarryTheirFavouriteMark() throws Exception {
         SampleFragment second = page(main, 1);
         // user 1's mark for event 7, as the backend sends it
