@@ -28,14 +28,15 @@ public class ChangeLanguage {
         // If parsing fails, the key itself is returned. A key missing from the plist gives the
         // string "null".
         String l = action;
-        InputStream ru = context.getResources().openRawResource(R.raw.ru);
+        int file = R.raw.ru;
         if (MainActivity.globalLanguage.equals("ro")) {
-            ru = context.getResources().openRawResource(R.raw.ro);
+            file = R.raw.ro;
 
         }
         if (MainActivity.globalLanguage.equals("en")) {
-            ru = context.getResources().openRawResource(R.raw.en);
+            file = R.raw.en;
         }
+        InputStream ru = context.getResources().openRawResource(file);
         String line = null;
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ru));
         StringBuilder sb = new StringBuilder();
@@ -44,6 +45,7 @@ public class ChangeLanguage {
                 // Lines are joined without newlines before parsing.
                 sb.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,14 +63,15 @@ public class ChangeLanguage {
     public  void ch(int res,String action){
         TextView tv = (TextView)context.findViewById(res);
         String l = "";
-        InputStream ru = context.getResources().openRawResource(R.raw.ru);
+        int file = R.raw.ru;
         if (MainActivity.globalLanguage.equals("ro")) {
-            ru = context.getResources().openRawResource(R.raw.ro);
+            file = R.raw.ro;
 
         }
         if (MainActivity.globalLanguage.equals("en")) {
-            ru = context.getResources().openRawResource(R.raw.en);
+            file = R.raw.en;
         }
+        InputStream ru = context.getResources().openRawResource(file);
         String line = null;
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ru));
         StringBuilder sb = new StringBuilder();
@@ -76,6 +79,7 @@ public class ChangeLanguage {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -95,14 +99,15 @@ public class ChangeLanguage {
     public  void ch(TextView res,String action){
         TextView tv = res;
         String l = "";
-        InputStream ru = context.getResources().openRawResource(R.raw.ru);
+        int file = R.raw.ru;
         if (MainActivity.globalLanguage.equals("ro")) {
-            ru = context.getResources().openRawResource(R.raw.ro);
+            file = R.raw.ro;
 
         }
         if (MainActivity.globalLanguage.equals("en")) {
-            ru = context.getResources().openRawResource(R.raw.en);
+            file = R.raw.en;
         }
+        InputStream ru = context.getResources().openRawResource(file);
         String line = null;
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ru));
         StringBuilder sb = new StringBuilder();
@@ -110,6 +115,7 @@ public class ChangeLanguage {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
