@@ -269,10 +269,10 @@ public class ImageListAdapter extends ArrayAdapter {
 		// Запускаем загрузку изображения
 		imageLoader.displayImage(imageUrls[addPos], holder.iv, options);
 		
-				// Height is taken from the width before the 1080 cap below. The cap writes back
+				// Height is taken from the width capped at 1080, as below. The cap writes back
 				// into MainActivity.width, so every later call sees at most 1080. Example: 1440
-				// gives r2 height 2160, then width 1080.
-				holder.r2.getLayoutParams().height = (int) ((float) MainActivity.width * 1.5);
+				// gives r2 height 1620, then width 1080.
+				holder.r2.getLayoutParams().height = (int) ((float) Math.min(MainActivity.width, 1080) * 1.5);
 				if (MainActivity.width > 1080) {
 					MainActivity.width = 1080;
 				}
