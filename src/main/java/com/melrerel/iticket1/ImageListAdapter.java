@@ -176,25 +176,29 @@ public class ImageListAdapter extends ArrayAdapter {
 
 				simpos = addPos;
 
-				// These start values are sentinels for the scan. Each entry of arrayp[pos] must
-				// parse as a float, or Float.parseFloat throws NumberFormatException, which
-				// nothing here catches.
+				// These start values are sentinels for the scan. An entry of arrayp[pos] that
+				// does not parse as a float is skipped, and a row with no price shows none.
 				float maxPrice = 0F;
 				float minPrice = 1000000000F;
 
 				for (int q = 0; q < arrayp[addPos].length; q++) {
-					if (Float.parseFloat(arrayp[addPos][q]) > maxPrice) {
-						maxPrice = Float.parseFloat(arrayp[addPos][q]);
+					try {
+						if (Float.parseFloat(arrayp[addPos][q]) > maxPrice) {
+							maxPrice = Float.parseFloat(arrayp[addPos][q]);
 
-					}
-					if (Float.parseFloat(arrayp[addPos][q]) < minPrice) {
-						minPrice = Float.parseFloat(arrayp[addPos][q]);
+						}
+						if (Float.parseFloat(arrayp[addPos][q]) < minPrice) {
+							minPrice = Float.parseFloat(arrayp[addPos][q]);
+						}
+					} catch (Exception e) {
 					}
 				}
 
 				// Equal bounds print one value. Float concatenation prints a decimal: prices 100
 				// and 250 give "100.0-250.0lei", a single 150 gives "150.0lei".
-				if (maxPrice == minPrice) {
+				if (minPrice == 1000000000F) {
+					holder.pr.setText("");
+				} else if (maxPrice == minPrice) {
 					holder.pr.setText(minPrice + "lei");
 				} else {
 					holder.pr.setText(minPrice + "-" + maxPrice + "lei");
@@ -265,10 +269,10 @@ public class ImageListAdapter extends ArrayAdapter {
 		// Запускаем загрузку изображения
 		imageLoader.displayImage(imageUrls[addPos], holder.iv, options);
 		
-				// Height is taken from the width before the 1080 cap below. The cap writes back
+				// Height is taken from the width capped at 1080, as below. The cap writes back
 				// into MainActivity.width, so every later call sees at most 1080. Example: 1440
-				// gives r2 height 2160, then width 1080.
-				holder.r2.getLayoutParams().height = (int) ((float) MainActivity.width * 1.5);
+				// gives r2 height 1620, then width 1080.
+				holder.r2.getLayoutParams().height = (int) ((float) Math.min(MainActivity.width, 1080) * 1.5);
 				if (MainActivity.width > 1080) {
 					MainActivity.width = 1080;
 				}
