@@ -126,8 +126,7 @@ public class LoginActivity extends AppCompatActivity implements
      */
     private String fbID = null, googleID = null, idToken = null, accessToken = null;
     /**
-     * Set true by the Google button and the three sign-in buttons. It stays false for the Facebook
-     * flow.
+     * Set true by the Google button and the sign-in button. It stays false for the Facebook flow.
      */
     private boolean onActivityResultFlag = false;
     /**
@@ -158,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements
         @Override
         public void onResult(JSONObject result) {
             prbar.setVisibility(View.INVISIBLE);
-            mOverlayDialog.hide();
+            mOverlayDialog.dismiss();
             try {
                 ID = result.getString("user_id");
                 // onResume also re-sends the analytics screen view. It calls getUser_2 because ID
@@ -183,7 +182,7 @@ public class LoginActivity extends AppCompatActivity implements
     /**
      * On success the reply's "code" field is the session id. A 403 shows a wrong email or password
      * dialog, and any other reply without "code" ends the flow. onResult proceeds only with a
-     * non-null code.
+     * non-null code; without one it hides the spinner and overlay.
      */
     private APICallback<String> loginCallback = new APICallback<String>() {
         @Override
@@ -229,6 +228,9 @@ public class LoginActivity extends AppCompatActivity implements
                 // insertIntoTable writes to the PW column.
                 passWordFromServer = result;
                 getUser_2();
+            } else {
+                prbar.setVisibility(View.INVISIBLE);
+                mOverlayDialog.dismiss();
             }
         }
     };
@@ -594,7 +596,7 @@ public class LoginActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         prbar.setVisibility(View.INVISIBLE);
-        mOverlayDialog.hide();
+        mOverlayDialog.dismiss();
         // callbackManager exists only after the Facebook button has been tapped. Before that, the
         // Facebook branch drops the result.
         if (!onActivityResultFlag) {
@@ -615,7 +617,7 @@ public class LoginActivity extends AppCompatActivity implements
                     Log.d(TAG, "v" + gmailPass);
 
                     prbar.setVisibility(View.INVISIBLE);
-                    mOverlayDialog.hide();
+                    mOverlayDialog.dismiss();
 
                     googleID = account.getId();
                     idToken = account.getIdToken();
@@ -672,6 +674,8 @@ public class LoginActivity extends AppCompatActivity implements
                            APIClient.sendRegistrationToken(instanceIdResult.getToken(), MainActivity.userID, new APICallback<String>() {
                                 @Override
                                 public void onRequest() {
+                                    // The screen has already finished, so it shows nothing.
+                                    if (isFinishing()) return;
                                     prbar.setVisibility(View.VISIBLE);
                                     mOverlayDialog.show();
                                 }
@@ -827,8 +831,8 @@ public class LoginActivity extends AppCompatActivity implements
 
 
     /**
-     * DROP without IF EXISTS throws when the table is missing. The exception is caught, and
-     * createTable follows in the only caller shown.
+     * DROP without IF EXISTS throws when the table is missing. The exception is caught, the
+     * database closed, and createTable follows in the only caller shown.
      */
     public void dropTable()
     {
@@ -839,6 +843,7 @@ public class LoginActivity extends AppCompatActivity implements
 
         }
         catch (Exception ee){ee.printStackTrace();
+            if (mydb != null) mydb.close();
         }
     }
 
@@ -919,7 +924,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResult(JSONObject result) {
                 prbar.setVisibility(View.INVISIBLE);
-                mOverlayDialog.hide();
+                mOverlayDialog.dismiss();
                 try {
                     if (result.has("email") && !result.isNull("email")) {
                         JSONObject json = result;
@@ -1015,7 +1020,7 @@ public class LoginActivity extends AppCompatActivity implements
                     onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mOverlayDialog.hide();
+                    mOverlayDialog.dismiss();
                 }
             }
         });
@@ -1166,13 +1171,14 @@ public class LoginActivity extends AppCompatActivity implements
 
 
     /**
-     * Any of the three buttons marks the next activity result as a Google result.
+     * Only the sign-in button marks the next activity result as a Google result; sign-out and
+     * disconnect start no activity.
      */
     @Override
     public void onClick(View v) {
-        onActivityResultFlag = true;
         switch (v.getId()) {
             case R.id.sign_in_button:
+                onActivityResultFlag = true;
                 signIn();
                 break;
             case R.id.sign_out_button:

@@ -3,6 +3,7 @@ package com.melrerel.iticket1;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -43,6 +44,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", Backend.data().getJSONObject("sessions").getString(APIRequest.sessionId));
         assertTrue(MainActivity.isLogged);
         assertEquals("1", MainActivity.userID);
+        assertFalse(login.mOverlayDialog.isShowing());
         SQLiteDatabase db = login.openOrCreateDatabase("PERhSONS.db", 0, null);
         Cursor row = db.rawQuery("SELECT ISLOGGEDIN, PW, UID, EMAIL FROM MY_ThABLE", null);
         assertEquals(1, row.getCount());
@@ -70,6 +72,8 @@ public class LoginTest extends AppTest {
         assertNull(APIRequest.sessionId);
         assertFalse(MainActivity.isLogged);
         assertFalse(login.isFinishing());
+        assertFalse(login.mOverlayDialog.isShowing());
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.progressBar2).getVisibility());
         assertEquals(0, Backend.data().getJSONObject("sessions").length());
     }
 }
