@@ -220,14 +220,14 @@ public class Profil extends Activity {
                     });
                 }
                 prbar.setVisibility(View.INVISIBLE);
-                mOverlayDialog.hide();
+                mOverlayDialog.dismiss();
             }
         });
     }
 
     /**
      * Loads profile fields from the local table into this activity's fields without touching any
-     * view. Read errors are logged and ignored.
+     * view. Read errors are logged and ignored, and the database is closed.
      */
     public void showTableValues() {
         try {
@@ -247,9 +247,11 @@ public class Profil extends Activity {
                     lang = cs.getString(12);
                 } while (cs.moveToNext());
             }
+            cs.close();
             mydb.close();
         } catch (Exception e) {
             Log.d("f", "fail get" + fullName);
+            if (mydb != null) mydb.close();
         }
     }
 
@@ -386,7 +388,7 @@ public class Profil extends Activity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 prbar.setVisibility(View.INVISIBLE);
-                mOverlayDialog.hide();
+                mOverlayDialog.dismiss();
                 try {
                     JSONArray countriesArr = new JSONArray(JsonAnswer);
                     // Index 0 of the response is skipped, so the picker only offers entries from
@@ -509,7 +511,7 @@ public class Profil extends Activity {
                     public void onResult(Void o) {
 
                         prbar.setVisibility(View.INVISIBLE);
-                        mOverlayDialog.hide();
+                        mOverlayDialog.dismiss();
                         // Leaves the screen once the server answers, going through the overlay
                         // check in onBackPressed.
                         Profil.this.onBackPressed();
@@ -645,14 +647,15 @@ public class Profil extends Activity {
         tv.setText("sdg");
         DatePicker simpleDatePicker = (DatePicker) findViewById(R.id.pickerdate); // initiate a date picker
         setDividerColorDate(simpleDatePicker, 0);
-        // The birthday must already be in yyyy-MM-dd form here. The picker is seeded from fixed
-        // character positions (year 0–4, month 5–7, day 8–10), so a shorter string throws before
-        // the listener is attached. The month has 1 subtracted because DatePicker months are
+        // The birthday is in yyyy-MM-dd form here. The picker is seeded from fixed character
+        // positions (year 0–4, month 5–7, day 8–10); a shorter birthday (none yet, or the fetch
+        // failed) seeds it with today. The month has 1 subtracted because DatePicker months are
         // 0-based, e.g. "1990-03-15" opens on index 2.
         Calendar myCalendar = Calendar.getInstance();
         Log.d("dgsdfsdf", "1ada" + birthday);
         // set the stored birthday (yyyy-MM-dd) into the date picker
-        simpleDatePicker.init(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)) - 1, Integer.parseInt(birthday.substring(8, 10)), new DatePicker.OnDateChangedListener() {
+        String date = birthday.length() < 10 ? String.format("%tF", myCalendar) : birthday;
+        simpleDatePicker.init(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)), new DatePicker.OnDateChangedListener() {
 
 
             @Override
@@ -727,10 +730,10 @@ public class Profil extends Activity {
                             LoginActivity.ID = "";
                             try {
                                 mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
-                                // The local table is dropped before the server call. If the drop
-                                // throws, deleteUser is never called.
+                                // The local table is dropped before the server call. A missing
+                                // table is skipped, so deleteUser is still called.
                                 String strSQL = "DROP TABLE " + TABLE;
-                                mydb.execSQL(strSQL);
+                                try { mydb.execSQL(strSQL); } catch (Exception e) { e.printStackTrace(); }
                                 mydb.close();
 
                                 APIClient.deleteUser(MainActivity.userID, new APICallback<Void>() {

@@ -164,6 +164,9 @@ public class ProfileTest extends AppTest {
         date.updateDate(1991, 2, 5);
         p.dateOk(null);
         assertEquals("05 martie, 1991", text(p, R.id.textView205));
+        ((View) p.findViewById(R.id.textView205).getParent()).performClick();
+        assertEquals(5, date.getDayOfMonth());
+        p.dateOk(null);
 
         p.findViewById(R.id.save).performClick();
         waitFor(p::isFinishing);
@@ -203,6 +206,15 @@ public class ProfileTest extends AppTest {
         waitFor(p::isFinishing);
         final Profil again = Robolectric.buildActivity(Profil.class).setup().get();
         waitFor(() -> text(again, R.id.textView205).equals("20 ianuarie, 1995"));
+    }
+
+    /** Without a birthday the date overlay opens on today. */
+    @Test
+    public void emptyBirthdayOpensOnToday() throws Exception {
+        find("1").put("birthday", "");
+        Profil p = openProfile(null);
+        ((View) p.findViewById(R.id.textView205).getParent()).performClick();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), ((DatePicker) p.findViewById(R.id.pickerdate)).getYear());
     }
 
     /** Delete drops the saved login table and DeleteUser removes the user; the login screen then logs nobody in. */
