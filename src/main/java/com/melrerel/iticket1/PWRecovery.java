@@ -231,7 +231,7 @@ public class PWRecovery extends Activity {
                 try {
                     jsonObject = new JSONObject(JsonAnswer);
                     // Only "user not found" and "1" produce feedback; any other value of send
-                    // shows nothing.
+                    // shows nothing, and a reply without send shows an error.
                     if(jsonObject.getString("send").equals("user not found"))
                     {
                         Toast.makeText(PWRecovery.this,"Email not found",Toast.LENGTH_LONG).show();
@@ -244,6 +244,7 @@ public class PWRecovery extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PWRecovery.this,"Error",Toast.LENGTH_LONG).show();
                 }
 // Outside the try, so the progress bar is hidden even when the response fails to parse.
 pb.setVisibility(View.INVISIBLE);

@@ -113,25 +113,26 @@ public class SoldulMeu extends Activity {
 
                 try {
 
-                    // Each item must have amount, request_date and details. The first missing key
-                    // stops the loop, keeping the items read before it.
+                    // Each item must have amount and request_date; details may be missing and is then
+                    // "". The first missing key stops the loop, keeping the items read before it.
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject curObj = response.getJSONObject(i);
                         transactions.add(curObj.getString("amount"));
                         transactionsDate.add(curObj.getString("request_date"));
-                        transactionsTitle.add(curObj.getString("details"));
+                        transactionsTitle.add(curObj.optString("details"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                // The adapter is set even when parsing failed. The empty-state text is only
-                // written when no transaction was read, otherwise the layout's text stays.
+                // The adapter is set even when parsing failed. The empty-state text is written when
+                // no transaction was read and cleared otherwise.
                 transList.setAdapter(new TransAdapter(SoldulMeu.this, transactions, transactionsDate, transactionsTitle));
                 TextView tb = (TextView) findViewById(R.id.textView221);
                 if(transactions.size()==0)
                 changeLanguage.ch(tb, "Nu sunt tranzactii");
+                else tb.setText("");
 
             }
         });
@@ -213,11 +214,12 @@ public class SoldulMeu extends Activity {
                 try {
                     if (MainActivity.globalLanguage.equals("ru")) por = "\u041b\u0415\u0419";
                     // The balance string is parsed as a double and truncated toward zero, e.g.
-                    // "12.75" shows 12 and "-0.5" shows 0. The unit is LEI, in Cyrillic for ru.
+                    // "12.75" shows 12 and "-0.5" shows 0. The unit is LEI, in Cyrillic for ru. A
+                    // balance that is no number leaves the header as it was.
                     int balance = (int) Double.parseDouble(response.getString("balance"));
                     sold.setText(balance + " " + por);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
 
                     e.printStackTrace();
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -54,9 +55,9 @@ public class TransAdapter extends ArrayAdapter<String> {
 
         tv2.setText(HumanDateClock.returnDate(date.get(position)));
         tv3.setText(tit.get(position));
-        // The cast truncates toward zero, e.g. "12.75" shows as "12". Text that is not a number
-        // throws NumberFormatException.
-        tv1.setText("" + (int)Float.parseFloat(web.get(position)));
+        // The amount keeps its cents without trailing zeros, e.g. "12.75" shows as "12.75" and
+        // "300.00" as "300". Text that is not a number throws NumberFormatException.
+        tv1.setText(new BigDecimal(web.get(position)).stripTrailingZeros().toPlainString());
         ch.ch(tig,"lei");
 
 

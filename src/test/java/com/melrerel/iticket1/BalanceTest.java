@@ -62,4 +62,17 @@ public class BalanceTest extends AppTest {
         assertEquals("20 ЛЕЙ", text(s, R.id.textView33));
         assertEquals("Транзакций нет", text(s, R.id.textView221));
     }
+
+    /** A null balance from the server leaves the header empty and the history shown. */
+    @Test
+    public void nullBalanceKeepsScreen() throws Exception {
+        ProfileTest.find("1").put("balance", org.json.JSONObject.NULL);
+        final SoldulMeu s = Robolectric.buildActivity(SoldulMeu.class).setup().get();
+        final ListView list = (ListView) s.findViewById(R.id.listView9);
+        waitFor(() -> list.getAdapter() != null);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", text(s, R.id.textView33));
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
