@@ -197,16 +197,16 @@ public class BIleteIMAdapt extends ArrayAdapter {
            Log.d("sdfsdfd", "1+" + System.currentTimeMillis()/1000);
            Log.d("sdfsdfd", "2+" + cal.getTimeInMillis()/1000);
            Log.d("sdsadgsdgsdg", "msec" + (System.currentTimeMillis() - cal.getTimeInMillis()));
-               // The adapter keeps a single timer. Binding a row cancels the previous one, so only
-               // the most recently bound row counts down.
-               if (stop != null) {
-                   stop.cancel();
+               // Each row keeps its own timer. Binding a recycled row cancels the one it counted
+               // down for its previous item.
+               if (holder.cd != null) {
+                   holder.cd.cancel();
                }
 
                // counts down the six hours after the creation time,
                // with 1 second ticks
                
-           stop = new CountDownTimer(cal.getTimeInMillis() + 21600000 - System.currentTimeMillis(), 1000) {
+           holder.cd = new CountDownTimer(cal.getTimeInMillis() + 21600000 - System.currentTimeMillis(), 1000) {
                String hms;
 
                @Override

@@ -119,6 +119,10 @@ public class BileteleMele extends Activity {
 				APIClient.cancelTicket(MainActivity.userID, BileteleMele.bm.get(positionn).id, new APICallback<Void>() {
 					@Override
 					public void onResult(Void result) {
+						// The page counter lives on the first order, so it moves to the next one.
+						if (positionn == 0 && BileteleMele.bm.size() > 1) {
+							BileteleMele.bm.get(1).nextPageNumber = BileteleMele.bm.get(0).nextPageNumber;
+						}
 						BileteleMele.bm.remove(positionn);
 						title.remove(positionn);
 						ad.notifyDataSetChanged();
@@ -285,6 +289,13 @@ public class BileteleMele extends Activity {
 		setContentView(R.layout.biletele_mele);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The adapter made by the next onResume starts its own timer.
+		ad.tmr.cancel();
+	}
+
 	/**
 	 * Picks the offline message by language. Any other language leaves the message empty. The
 	 * dialog only appears if the device is still offline.
@@ -361,7 +372,8 @@ public class BileteleMele extends Activity {
 			super(context, 0, objects);
 			lf = LayoutInflater.from(context);
 			lstHolders = new ArrayList<ViewHolder>();
-			// Each adapter starts its own timer. It first fires after 1 s, then every second.
+			// Each adapter starts its own timer, which onPause cancels. It first fires after 1 s, then
+			// every second.
 			startUpdateTimer();
 			if (MainActivity.globalLanguage.equals("ru")) {
 				lei="лей";
@@ -394,8 +406,10 @@ public class BileteleMele extends Activity {
 			}
 		};
 
+		Timer tmr;
+
 		private void startUpdateTimer() {
-			Timer tmr = new Timer();
+			tmr = new Timer();
 			tmr.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -633,10 +647,8 @@ public class BileteleMele extends Activity {
 			// The list is redrawn only when the page parsed.
 			if (!noMoreEvents) ad.notifyDataSetChanged();
 
-			if (title.size() == 0) {
-				TextView noTicketsView = (TextView) findViewById(R.id.textView209);
-				noTicketsView.setVisibility(View.VISIBLE);
-			}
+			TextView noTicketsView = (TextView) findViewById(R.id.textView209);
+			noTicketsView.setVisibility(title.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 		}
 	};
 

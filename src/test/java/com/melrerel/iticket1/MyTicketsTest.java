@@ -6,9 +6,13 @@ import android.widget.ListView;
 
 import com.melrerel.iticket1.backend.Backend;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -58,6 +62,52 @@ public class MyTicketsTest extends BuyingBase {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("Jazz în parc", BileteleMele.bm.get(5).event_title);
+    }
+
+    @Test
+    public void cancelFirstThenNextPage() throws Exception {
+        login();
+        for (int i = 0; i < 4; i++)
+            http("/api/NewReservation?date_id=501&user_id=1&event_id=5&total_price=120&dates=51,0,1&phone=&promocode=&notes=", null);
+        BileteleMele b = tickets(4);
+        ListView list = (ListView) b.findViewById(R.id.listView2);
+        panel(b, 0, R.id.textView21);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.setSelection(2);
+        frames();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        HashSet<String> ids = new HashSet<>();
+        for (BileteMeleDataHolder o : BileteleMele.bm) assertTrue(o.id, ids.add(o.id));
+    }
+
+    @Test
+    public void noTicketsLabelGoesWhenOrdersCome() throws Exception {
+        login();
+        JSONArray orders = Backend.data().getJSONArray("orders");
+        Backend.data().put("orders", new JSONArray());
+        ActivityController<BileteleMele> c = Robolectric.buildActivity(BileteleMele.class).setup();
+        View none = c.get().findViewById(R.id.textView209);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        Backend.data().put("orders", orders);
+        c.pause().resume();
+        waitFor(() -> ((ListView) c.get().findViewById(R.id.listView2)).getAdapter().getCount() == 2);
+        assertEquals(View.INVISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void countdownTimersEndWithTheScreen() throws Exception {
+        int before = timers();
+        login();
+        ActivityController<BileteleMele> c = Robolectric.buildActivity(BileteleMele.class).setup();
+        c.pause().resume().pause().resume().pause().stop().destroy();
+        waitFor(() -> timers() == before);
+    }
+
+    static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) n++;
+        return n;
     }
 
     @Test
