@@ -28,6 +28,9 @@ import com.melrerel.iticket1.networking.APIClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ConfirmaCuMapa extends AppCompatActivity {
 
 
@@ -44,7 +47,7 @@ public class ConfirmaCuMapa extends AppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.confirma_bilet_new);
     }
 
@@ -166,8 +169,8 @@ public class ConfirmaCuMapa extends AppCompatActivity {
                 if (obj.getString("r").equals("true")) {
                     String promoCode = edPromo.getText().toString().replace(" ", "");
                     String phone = edPhone.getText().toString().replace(" ", "");
-                    String notes = edNotes.getText().toString().replace(" ", "%20");
-                    APIClient.order(AlegeLocuri.confirmJsonLink+"&phone="+phone+"&promocode="+promoCode+"&notes="+notes, orderCallback);
+                    String notes = edNotes.getText().toString();
+                    APIClient.order(AlegeLocuri.confirmJsonLink+"&phone="+URLEncoder.encode(phone, "UTF-8")+"&promocode="+URLEncoder.encode(promoCode, "UTF-8")+"&notes="+URLEncoder.encode(notes, "UTF-8"), orderCallback);
                     onBackPressed();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ConfirmaCuMapa.this);
@@ -183,7 +186,7 @@ public class ConfirmaCuMapa extends AppCompatActivity {
                     AlertDialog alert = builder.create();
                     alert.show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             // Set whether the code was accepted, rejected or the response could not be read.
@@ -210,7 +213,8 @@ public class ConfirmaCuMapa extends AppCompatActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The layout is inflated again on every resume, so every view field and click handler
         // below is rebound here; the edit* methods and callbacks only work after the first
-        // onResume has run.
+        // onResume has run. The promo code and notes typed before are carried into the new views.
+        CharSequence promo = edPromo == null ? "" : edPromo.getText(), notes = edNotes == null ? "" : edNotes.getText();
         setContentView(R.layout.confirma_bilet_new);
 
         disc = (RelativeLayout) ConfirmaCuMapa.this.findViewById(R.id.sf54);
@@ -247,7 +251,7 @@ public class ConfirmaCuMapa extends AppCompatActivity {
         translator.ch(R.id.textVdegiew132, "note");
 
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         name = (TextView) ConfirmaCuMapa.this.findViewById(R.id.textView183);
         email = (TextView) ConfirmaCuMapa.this.findViewById(R.id.textView184);
@@ -257,6 +261,8 @@ public class ConfirmaCuMapa extends AppCompatActivity {
         edPhone = (EditText) findViewById(R.id.textView12);
         edPromo = (EditText) findViewById(R.id.dsfh);
         edNotes = (EditText) findViewById(R.id.dsfh2);
+        edPromo.setText(promo);
+        edNotes.setText(notes);
 
         RelativeLayout cadr2 = (RelativeLayout) ConfirmaCuMapa.this.findViewById(R.id.relativeLayout);
         cadr2.setOnClickListener(new View.OnClickListener() {
@@ -293,14 +299,17 @@ public class ConfirmaCuMapa extends AppCompatActivity {
                             Log.d("11sdfs", "1");
                             String promoCode = edPromo.getText().toString().replace(" ", "");
                             String phone = edPhone.getText().toString().replace(" ", "");
-                            // Spaces in the notes become %20 because the value is appended
-                            // straight into a query string; phone and promo code have their spaces
-                            // removed instead.
-                            String notes = edNotes.getText().toString().replace(" ", "%20");
+                            // The values are URL-encoded because they are appended straight into
+                            // a query string; phone and promo code also lose their spaces.
+                            String notes = edNotes.getText().toString();
                             // The order is sent asynchronously and the screen closes right away;
                             // orderCallback opens the tickets list once the order call reports a
                             // result.
-                            APIClient.order(AlegeLocuri.confirmJsonLink+"&phone="+phone+"&promocode="+promoCode+"&notes="+notes, orderCallback);
+                            try {
+                                APIClient.order(AlegeLocuri.confirmJsonLink+"&phone="+URLEncoder.encode(phone, "UTF-8")+"&promocode="+URLEncoder.encode(promoCode, "UTF-8")+"&notes="+URLEncoder.encode(notes, "UTF-8"), orderCallback);
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             onBackPressed();
                         } else {
                             APIClient.verifyDiscount(ImageListAdapter.id, edPromo.getText().toString().replace(" ", ""),

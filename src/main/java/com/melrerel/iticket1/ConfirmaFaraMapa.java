@@ -29,6 +29,9 @@ import com.melrerel.iticket1.networking.APIClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Screen that confirms an order without a seat map. Every resume rebuilds the whole layout and
  * fetches the user again, so it always shows fresh payment info.
@@ -56,7 +59,7 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.confirma_bilet_new);
 
     }
@@ -151,7 +154,9 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The layout is inflated here rather than in onCreate. Every view field below is looked up
-        // again, so views found before this point belong to the discarded layout.
+        // again, so views found before this point belong to the discarded layout; the promo code and
+        // notes typed in them are carried into the new ones.
+        CharSequence promo = edPromo == null ? "" : edPromo.getText(), notes = edNotes == null ? "" : edNotes.getText();
         setContentView(R.layout.confirma_bilet_new);
         disc = (RelativeLayout) findViewById(R.id.sf54);
         phon = (RelativeLayout) findViewById(R.id.phone);
@@ -186,7 +191,7 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
             RelativeLayout rel = (RelativeLayout) findViewById(R.id.relativeLayout69);
             ((ViewGroup.MarginLayoutParams) rel.getLayoutParams()).topMargin = 0;
         }
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         name = (TextView) this.findViewById(R.id.textView183);
         email = (TextView) this.findViewById(R.id.textView184);
         tel = (TextView) this.findViewById(R.id.textView185);
@@ -194,6 +199,8 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
         edPhone = (EditText) this.findViewById(R.id.textView12);
         edPromo = (EditText) this.findViewById(R.id.dsfh);
         edNotes = (EditText) this.findViewById(R.id.dsfh2);
+        edPromo.setText(promo);
+        edNotes.setText(notes);
 
         final RelativeLayout terms = (RelativeLayout) findViewById(R.id.relativeLayout);
         terms.setOnClickListener(new View.OnClickListener() {
@@ -219,13 +226,17 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                         if (edPromo.getText().toString().replace(" ", "").equals("")) {
                             String revoutePromo = edPromo.getText().toString().replace(" ", "");
                             String phone = edPhone.getText().toString().replace(" ", "");
-                            // Phone and promo lose their spaces. Spaces in notes become %20 so
+                            // Phone and promo lose their spaces. All three are URL-encoded so
                             // they survive in the query string.
-                            String notes = edNotes.getText().toString().replace(" ", "%20");
+                            String notes = edNotes.getText().toString();
                             // Example: base string +
-                            // "&phone=069123456&promocode=&notes=la%20intrare".
-                            String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + phone + "&promocode=" + revoutePromo + "&notes=" + notes;
-                            APIClient.order(jsonCode, orderCallback);
+                            // "&phone=069123456&promocode=&notes=la+intrare".
+                            try {
+                                String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(revoutePromo, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
+                                APIClient.order(jsonCode, orderCallback);
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             // Leaves the screen right after sending the order without waiting.
                             // orderCallback then opens BileteleMele.
                             onBackPressed();
@@ -405,8 +416,8 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                 if (js.getString("r").equals("true")) {
                     String revoutePromo = edPromo.getText().toString().replace(" ", "");
                     String phone = edPhone.getText().toString().replace(" ", "");
-                    String notes = edNotes.getText().toString().replace(" ", "%20");
-                    String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + phone + "&promocode=" + revoutePromo + "&notes=" + notes;
+                    String notes = edNotes.getText().toString();
+                    String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(revoutePromo, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
                     APIClient.order(jsonCode, orderCallback);
 
                     onBackPressed();
@@ -422,7 +433,7 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                     alert.show();
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             // Set whatever the outcome, including a JSON failure above.

@@ -40,16 +40,15 @@ public class ConfirmTest extends BuyingBase {
 
     @Test
     public void reserveSeatsOnMap() throws Exception {
-        AlegeLocuri m = SeatMapTest.openMap();
-        SeatMapTest.pickSeat(m, 1);
-        m.findViewById(R.id.relativeLayout52).performClick();
-        ((android.view.ViewGroup) m.findViewById(R.id.bc)).getChildAt(1).performClick();
-        ConfirmaCuMapa c = Robolectric.buildActivity(ConfirmaCuMapa.class, next(m)).setup().get();
+        ConfirmaCuMapa c = onMap();
         assertEquals("Ion Popescu", text(buyer(c), R.id.textView183));
+        ((EditText) c.findViewById(R.id.textView12)).setText("+373 69 123 456");
+        ((EditText) c.findViewById(R.id.dsfh2)).setText("rândul 1 & 50% #2");
         reserve(c, "");
         JSONObject order = lastOrder();
         assertEquals("pending 300 5002", order.getString("status") + " " + order.getString("total_price") + " "
                 + order.getJSONArray("tickets").getJSONObject(0).getString("seat_id"));
+        assertEquals("+37369123456|rândul 1 & 50% #2", order.getString("phone") + "|" + order.getString("notes"));
         JSONArray seats = new JSONObject(http("/api/Seats?date_id=101", null)).getJSONArray("seats");
         assertEquals("0", seats.getJSONObject(1).getString("allow"));
     }
@@ -66,6 +65,17 @@ public class ConfirmTest extends BuyingBase {
         assertEquals(null, shadowOf(c).peekNextStartedActivity());
         reserve(c, "JAZZ20");
         assertEquals("80 JAZZ20", lastOrder().getString("total_price") + " " + lastOrder().getString("promocode"));
+    }
+
+    @Test
+    public void promoCodeOnMap() throws Exception {
+        Backend.data().getJSONArray("events").getJSONObject(0).put("promocodes", new JSONObject().put("MAP10", 10));
+        ConfirmaCuMapa c = onMap();
+        buyer(c);
+        ((EditText) c.findViewById(R.id.dsfh2)).setText("rândul 1 & 50% #2");
+        reserve(c, "MAP10");
+        assertEquals("270 MAP10 rândul 1 & 50% #2", lastOrder().getString("total_price") + " " + lastOrder().getString("promocode")
+                + " " + lastOrder().getString("notes"));
     }
 
     @Test
@@ -90,6 +100,15 @@ public class ConfirmTest extends BuyingBase {
         for (int i = 0; i < n; i++) a.findViewById(R.id.relativeLayout50).performClick();
         a.findViewById(R.id.relativeLayout46).performClick();
         return next(a);
+    }
+
+    /** Event 1 on its map: the second seat added and confirmed; ConfirmaCuMapa as it opens. */
+    static ConfirmaCuMapa onMap() throws Exception {
+        AlegeLocuri m = SeatMapTest.openMap();
+        SeatMapTest.pickSeat(m, 1);
+        m.findViewById(R.id.relativeLayout52).performClick();
+        ((android.view.ViewGroup) m.findViewById(R.id.bc)).getChildAt(1).performClick();
+        return Robolectric.buildActivity(ConfirmaCuMapa.class, next(m)).setup().get();
     }
 
     /** Waits for the buyer data from fetchUser; returns the screen's views. */
