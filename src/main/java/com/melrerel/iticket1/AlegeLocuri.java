@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -249,11 +250,26 @@ public class AlegeLocuri extends Activity{
 								   
 						 } else {
 							 
-							 // A tap on a seat that was already added only re-enables it and
-							 // restores its map color. The totals and lists built when it was
-							 // added are not changed.
+							 // A tap on a seat that was already added re-enables it, restores its
+							 // map color and takes it out of the totals and lists built when it
+							 // was added.
 							 myButton.setEnabled(true);
 							 myButton.setBackgroundColor(Color.parseColor(color.get(myButton.getId())));
+							 totalPrice -= Float.parseFloat(price.get(myButton.getId()));
+							 datesLoc.remove(name.get(myButton.getId()));
+							 adpr.remove(price.get(myButton.getId()));
+							 for (int i = ticketsForById.size() - 1; i >= 0; i--) {
+								 if (ticketsForById.get(i).equals(ticketsIdInTheFocus)) {
+									 ticketsForById.remove(i);
+									 datesPr.remove(i);
+									 datele.remove(i);
+								 }
+							 }
+							 biletCount--;
+							 ((TextView) findViewById(R.id.textView16)).setText(biletCount + changeLanguage.ch("%d bilete"));
+							 if (biletCount == 0) {
+								 findViewById(R.id.bc).setVisibility(View.INVISIBLE);
+							 }
 						 }
 
 					}
@@ -399,6 +415,7 @@ public class AlegeLocuri extends Activity{
 		
 		plus = (Button)findViewById(R.id.plus);
 		minus = (Button)findViewById(R.id.minus);
+		iv2 = (ZoomableViewGroup)findViewById(R.id.hhhh);
 		changeLanguage.ch(R.id.textView88, "RANDUL");
 		changeLanguage.ch(R.id.textView89, "LOCUL");
 		changeLanguage.ch(R.id.textView87, "Pretul unui bilet");
@@ -488,10 +505,14 @@ public class AlegeLocuri extends Activity{
 					Log.d("sdgsgdsd", ImageUrl);
 					// If the first image does not decode, a second fixed address is tried. An
 					// exception leaves bmp null, and onPostExecute then leaves the screen.
-					bmp = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+					InputStream in = newurl.openConnection().getInputStream();
+					bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					if (bmp == null) {
 						newurl = new URL("http://i.stack.imgur.com/yleNh.jpg"); 
-						bmp = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+						in = newurl.openConnection().getInputStream();
+						bmp = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 
 				} catch (MalformedURLException e) {

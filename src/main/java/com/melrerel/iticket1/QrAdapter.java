@@ -68,15 +68,15 @@ public class QrAdapter extends ArrayAdapter<String>{
         // Only the last row gets the details panel and its click handler.
         if(position==web.size()-1)
         {
+            // The listener keeps this row's WebView; the field moves on to rows built later.
+            final WebView rowWebView = webview2;
             detale.setVisibility(View.VISIBLE);
             detale.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener reads the webview2 field at click time, so it loads into the
-                    // WebView of the most recently built row. The PDF link is wrapped in the
-                    // Google Drive viewer URL.
-                    webview2.getSettings().setJavaScriptEnabled(true);
-                    webview2.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url="+ CinfirmedBiletStatickDataHolder.pdfLink);
+                    // The PDF link is wrapped in the Google Drive viewer URL.
+                    rowWebView.getSettings().setJavaScriptEnabled(true);
+                    rowWebView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url="+ CinfirmedBiletStatickDataHolder.pdfLink);
                 }
             });
         }

@@ -1,5 +1,7 @@
 package com.melrerel.iticket1;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -8,11 +10,13 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: seats on a map (AlegeData in map mode, AlegeLocuri, ZoomableViewGroup). */
 public class SeatMapTest extends BuyingBase {
@@ -48,6 +52,33 @@ public class SeatMapTest extends BuyingBase {
         FrameLayout seats = (FrameLayout) openMap(0, 1).findViewById(R.id.hhh);
         assertEquals(12, seats.getChildCount());
         assertTrue(seats.getChildAt(0).hasOnClickListeners());
+    }
+
+    @Test
+    public void addedSeatTappedAgainIsDropped() throws Exception {
+        AlegeLocuri m = openMap();
+        pickSeat(m, 1);
+        m.findViewById(R.id.relativeLayout52).performClick();
+        pickSeat(m, 1);
+        assertTrue(text(m.getWindow().getDecorView(), R.id.textView16).startsWith("0"));
+        assertEquals(View.INVISIBLE, m.findViewById(R.id.bc).getVisibility());
+        pickSeat(m, 1);
+        m.findViewById(R.id.relativeLayout52).performClick();
+        ((ViewGroup) m.findViewById(R.id.bc)).getChildAt(1).performClick();
+        assertTrue(AlegeLocuri.confirmJsonLink.endsWith("total_price=300.0&dates=11,5002,1"));
+    }
+
+    @Test
+    public void zoomWithoutSnapshotOffline() throws Exception {
+        AlegeData a = open("1");
+        click((ListView) a.findViewById(R.id.listView5), 0);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        a.findViewById(R.id.relativeLayout46).performClick();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AlegeLocuri m = Robolectric.buildActivity(AlegeLocuri.class, next(a)).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        m.findViewById(R.id.plus).performClick();
+        assertEquals(1.5f, m.findViewById(R.id.hhh).getScaleX(), 0.001f);
     }
 
     @Test

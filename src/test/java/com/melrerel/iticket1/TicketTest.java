@@ -30,6 +30,7 @@ public class TicketTest extends BuyingBase {
         assertEquals(tickets.getJSONObject(0).getString("uuid"), text(first, R.id.textView226));
         assertEquals(tickets.getJSONObject(1).getString("uuid"), text(last, R.id.textView226));
         assertEquals(View.GONE, first.findViewById(R.id.relativeLayout9).getVisibility());
+        list.getAdapter().getView(1, null, list); // a row built after the last one, as scrolling back does
         last.findViewById(R.id.relativeLayout9).performClick();
         String url = shadowOf((android.webkit.WebView) last.findViewById(R.id.webView1)).getLastLoadedUrl();
         String pdf = url.substring(url.indexOf("&url=") + 5);
