@@ -941,6 +941,14 @@ public void checkConnection()
 		{
 			super.onBackPressed();
 		}
+
+		@Override
+		protected void onDestroy()
+		{
+			// hide() keeps the overlay's window attached; it goes with the screen.
+			mOverlayDialog.dismiss();
+			super.onDestroy();
+		}
 		
 
 /**

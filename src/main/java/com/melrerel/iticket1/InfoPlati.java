@@ -250,6 +250,13 @@ public class InfoPlati extends Activity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // hide() keeps the overlay's window attached; it goes with the screen.
+        mOverlayDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Leaves the screen the same way the system back key does.
      */

@@ -18,9 +18,9 @@ public class PriceAdapter extends ArrayAdapter<String>{
     private final Activity context;
     private final ArrayList<String> web,web2;
     /**
-     * Static, so once set to the ru suffix it stays for every later adapter in the process.
+     * Set per adapter, so each one follows the language it was made in.
      */
-    private static String lei = " lei";
+    private String lei = " lei";
 
     public PriceAdapter(Activity context,
                         ArrayList<String> web, ArrayList<String> web2, ArrayList<String>datesPrForCheck) {

@@ -10,5 +10,6 @@ public class VariableGetSeatsPricesData {
         this.id = id;
         this.title = title;
         this.price = price;
+        this.phone = phone;
     }
 }
