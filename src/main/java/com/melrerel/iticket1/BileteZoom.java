@@ -39,12 +39,16 @@ public class BileteZoom extends Activity {
         ((TextView) findViewById(R.id.place)).setText(ImageListAdapter.coordsTitle);
         if (ImageListAdapter.arrays != null && ImageListAdapter.arrays.size() > 0)
             ((TextView) findViewById(R.id.date)).setText(FrontHumanDate.returnDate(ImageListAdapter.arrays.get(0)));
-        if (ImageListAdapter.arraysp != null && ImageListAdapter.arraysp.size() > 0) {
-            float min = Float.parseFloat(ImageListAdapter.arraysp.get(0));
+        // A price that is not a number is skipped, as on the cards; with none the price stays empty.
+        float min = Float.MAX_VALUE;
+        if (ImageListAdapter.arraysp != null)
             for (String price : ImageListAdapter.arraysp)
-                min = Math.min(min, Float.parseFloat(price));
+                try {
+                    min = Math.min(min, Float.parseFloat(price));
+                } catch (NumberFormatException e) {
+                }
+        if (min != Float.MAX_VALUE)
             ((TextView) findViewById(R.id.price)).setText((int) min + lei);
-        }
         findViewById(R.id.favorite).setVisibility(ImageListAdapter.inFavorite ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.buy).setVisibility(ImageListAdapter.buyButtonisLock ? View.INVISIBLE : View.VISIBLE);
     }

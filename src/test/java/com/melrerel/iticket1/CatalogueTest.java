@@ -113,6 +113,9 @@ public class CatalogueTest extends AppTest {
         View pair = row(page(main, 1).list, 0);
         assertEquals("", text(pair, R.id.textView141));
         assertEquals("400 lei", text(pair, R.id.textView146));
+        pair.findViewById(R.id.relativeLayout555).performClick();
+        BileteZoom zoom = Robolectric.buildActivity(BileteZoom.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("400 lei", text(zoom.getWindow().getDecorView(), R.id.price));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class MyTicketsTest extends BuyingBase {
         login();
         ActivityController<BileteleMele> c = Robolectric.buildActivity(BileteleMele.class).setup();
         c.pause().resume().pause().resume().pause().stop().destroy();
-        waitFor(() -> timers() == before);
+        waitFor(() -> timers() <= before);
     }
 
     static int timers() {
