@@ -36,7 +36,7 @@ public class BIleteIMAdapt extends ArrayAdapter {
     ViewGroup parent;
     View view;
     ArrayList<BileteMeleDataHolder> bm;
-    CountDownTimer stop, stopOthers;
+    CountDownTimer stopOthers;
     String lei =  "lei";
     String collect = "";
     boolean sing = false;
