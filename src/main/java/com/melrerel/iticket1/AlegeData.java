@@ -780,11 +780,11 @@ public String stringJson="";
                     if(selectedDateArr[1].equals("false"))
                     {
                         txt.setEnabled(false);
-                        txt.setAlpha((float)(0.50f));
+                        txt.setAlpha(0.50f);
                     }
                     else
                     {
-                        txt.setAlpha((float)(1.0f));
+                        txt.setAlpha(1.0f);
                         txt.setEnabled(true);
                     }
                     txt.setText(translator.ch("Alege Locurile"));
@@ -808,13 +808,13 @@ public String stringJson="";
                 if(selectedDateArr[1].equals("false"))
                 {
                     txt.setEnabled(false);
-                    txt.setAlpha((float) (0.50f));
+                    txt.setAlpha(0.50f);
 
                 }
 
             else
                 {
-                txt.setAlpha((float)(1.0f));
+                txt.setAlpha(1.0f);
                 txt.setEnabled(true);
 
                 }

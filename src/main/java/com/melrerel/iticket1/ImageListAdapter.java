@@ -272,11 +272,11 @@ public class ImageListAdapter extends ArrayAdapter {
 				// Height is taken from the width capped at 1080, as below. The cap writes back
 				// into MainActivity.width, so every later call sees at most 1080. Example: 1440
 				// gives r2 height 1620, then width 1080.
-				holder.r2.getLayoutParams().height = (int) ((float) Math.min(MainActivity.width, 1080) * 1.5);
+				holder.r2.getLayoutParams().height = (int) (Math.min(MainActivity.width, 1080) * 1.5);
 				if (MainActivity.width > 1080) {
 					MainActivity.width = 1080;
 				}
-				holder.r2.getLayoutParams().width = (int) ((float) MainActivity.width);
+				holder.r2.getLayoutParams().width = MainActivity.width;
 				holder.r1.getLayoutParams().width = MainActivity.width;
 
 						// 16% of width: 1080 gives 172.
@@ -288,7 +288,7 @@ public class ImageListAdapter extends ArrayAdapter {
 
 
 						// Example: width 1080 gives an image height of 750.
-						holder.iv.getLayoutParams().height = (int) ((float) MainActivity.width /1.44);
+						holder.iv.getLayoutParams().height = (int) (MainActivity.width /1.44);
 
 
 

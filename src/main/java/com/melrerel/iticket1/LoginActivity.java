@@ -411,7 +411,7 @@ public class LoginActivity extends AppCompatActivity implements
                     if(heightDiff>maxDif)maxDif=heightDiff;
                     Log.d("demo","");
 
-                    movelay.topMargin = -(int)(((float) MainActivity.height)/2.2);
+                    movelay.topMargin = -(int)(MainActivity.height/2.2);
                     move.requestLayout();
 
                     nuAiContPar.bottomMargin = maxDif-(int)(height*1.5f);

@@ -165,9 +165,9 @@ public class NewDoubleAdapt extends BaseAdapter {
         // The row count is half the item count, rounded. With 5 items, 5 / 2 = 2.5 rounds to 3
         // rows, and the last row fills only its left card. With 4 items there are 2 rows, and with
         // 0 items there are 0 rows.
-        double count = (double) imageUrls.size();
+        double count = imageUrls.size();
         double d = (count / 2);
-        return (int) (long) Math.round(d);
+        return (int) Math.round(d);
 
     }
 
@@ -237,19 +237,19 @@ public class NewDoubleAdapt extends BaseAdapter {
             holder.cardLayout.getLayoutParams().width = MainActivity.width;
             holder.cardLayout.getLayoutParams().height = (int) (MainActivity.width * 0.9f);
             holder.buyLayout1.getLayoutParams().height = (int) (MainActivity.width * 0.135f);
-            holder.relativeParams.setMargins(0, 0, 0, (int) ((float) MainActivity.width / 19.1));
+            holder.relativeParams.setMargins(0, 0, 0, (int) (MainActivity.width / 19.1));
             holder.buyLayout1.setLayoutParams(holder.relativeParams);
             holder.buyLayout2.getLayoutParams().height = (int) (MainActivity.width * 0.135f);
-            holder.relativeParams2.setMargins(0, 0, 0, (int) ((float) MainActivity.width / 19.1));
+            holder.relativeParams2.setMargins(0, 0, 0, (int) (MainActivity.width / 19.1));
             holder.buyLayout2.setLayoutParams(holder.relativeParams2);
-            holder.image2.getLayoutParams().height = (int) ((float) MainActivity.width * 0.365);
-            holder.image.getLayoutParams().height = (int) ((float) MainActivity.width * 0.365);
+            holder.image2.getLayoutParams().height = (int) (MainActivity.width * 0.365);
+            holder.image.getLayoutParams().height = (int) (MainActivity.width * 0.365);
 
             ch.ch(holder.buyText1, "CUMPĂRĂ BILET");
             ch.ch(holder.buyText2, "CUMPĂRĂ BILET");
             v.setTag(holder);
         } else {
-            v = (View) convertView;
+            v = convertView;
             holder = (ViewHolder) v.getTag();
         }
 

@@ -214,8 +214,8 @@ public class NewSingleAdapt extends BaseAdapter {
             // Sizes are set only when a row is inflated and scale with MainActivity.width. At
             // width 1080: r2 is 1620 high, the image 750, r3 194, and its bottom margin 54.
             holder.r2.getLayoutParams().height = (int) (MainActivity.width * 1.5);
-            holder.r2.getLayoutParams().width = (int) MainActivity.width;
-            holder.r1.getLayoutParams().width = (int) MainActivity.width;
+            holder.r2.getLayoutParams().width = MainActivity.width;
+            holder.r1.getLayoutParams().width = MainActivity.width;
             holder.r3.getLayoutParams().height = (int) (MainActivity.width * 0.18f);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.r3.getLayoutParams();
             params.setMargins(0, 0, 0, (int) (MainActivity.width / 20f));
@@ -226,7 +226,7 @@ public class NewSingleAdapt extends BaseAdapter {
             // These are static fields shared by every CircleBitmapDisplayer. They are set to the
             // same size as the image view.
             CircleBitmapDisplayer.h = (int) (MainActivity.width / 1.44);
-            CircleBitmapDisplayer.w = (int) MainActivity.width;
+            CircleBitmapDisplayer.w = MainActivity.width;
 
             changeLanguage.ch(holder.cump, "CUMPĂRĂ BILET");
 
