@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -162,7 +161,6 @@ public String stringJson="";
             logo=(ImageView)findViewById(R.id.imageView20);
 
         
-        int currentapiVersion = Build.VERSION.SDK_INT;
 		
 		
     	subTotal=(TextView)findViewById(R.id.textView80);

@@ -398,7 +398,6 @@ public class AlegeLocuri extends Activity{
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		ImageView iv = (ImageView)findViewById(R.id.imageView44);
 		
 		Log.d("fccca", "post");
 	}
@@ -459,8 +458,6 @@ public class AlegeLocuri extends Activity{
 		   // These are static and would otherwise keep the previous visit's values.
 		   biletCount = 0;
 		   confirmJsonLink = "";
-		
-		ImageView iv = (ImageView)findViewById(R.id.imageView44);
 		
 		// 1000 is the starting bound, so a smaller coordinate is needed to lower these minimums.
 		int minMarginY = 1000;

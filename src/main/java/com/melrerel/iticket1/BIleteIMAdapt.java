@@ -96,7 +96,6 @@ public class BIleteIMAdapt extends ArrayAdapter {
            holder.ticketCount = (TextView) convertView.findViewById(R.id.textView101);
            holder.locationText = (TextView) convertView.findViewById(R.id.textView103);
            holder.eventDate = (TextView) convertView.findViewById(R.id.textView105);
-           holder.eventDate = (TextView) convertView.findViewById(R.id.textView105);
            holder.statusText = (TextView) convertView.findViewById(R.id.textView107);
            holder.uuidText = (TextView) convertView.findViewById(R.id.textView109);
 	       holder.totalTickets = (TextView) convertView.findViewById(R.id.textView100);

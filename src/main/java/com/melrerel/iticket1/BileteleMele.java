@@ -471,7 +471,6 @@ public class BileteleMele extends Activity {
 				holder.tv1 = (TextView)view.findViewById(R.id.textView101);
 				holder.tv2 = (TextView)view.findViewById(R.id.textView103);
 				holder.tv3 = (TextView)view.findViewById(R.id.textView105);
-				holder.tv3 = (TextView)view.findViewById(R.id.textView105);
 				holder.tv4 = (TextView)view.findViewById(R.id.textView107);
 				holder.tv5 = (TextView)view.findViewById(R.id.textView109);
 				holder.totalTickets=(TextView)view.findViewById(R.id.textView100);

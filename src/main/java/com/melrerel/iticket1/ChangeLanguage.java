@@ -50,7 +50,7 @@ public class ChangeLanguage {
             e.printStackTrace();
         }
         try {
-            Map x = Plist.fromXml("" + sb.toString());
+            Map x = Plist.fromXml(sb.toString());
             l = "" + x.get(action);
 
         } catch (XmlParseException e) {
@@ -84,7 +84,7 @@ public class ChangeLanguage {
             e.printStackTrace();
         }
         try {
-            Map x = Plist.fromXml("" + sb.toString());
+            Map x = Plist.fromXml(sb.toString());
             l = "" + x.get(action);
             tv.setText(l);
         } catch (XmlParseException e) {
@@ -93,11 +93,9 @@ public class ChangeLanguage {
 
     }
     /**
-     * For views outside the activity's own layout, such as list rows. Only the final setText stays
-     * visible.
+     * For views outside the activity's own layout, such as list rows.
      */
-    public  void ch(TextView res,String action){
-        TextView tv = res;
+    public  void ch(TextView tv,String action){
         String l = "";
         int file = R.raw.ru;
         if (MainActivity.globalLanguage.equals("ro")) {
@@ -121,8 +119,7 @@ public class ChangeLanguage {
         }
         Log.d("Sfsdjdjkjk", "2");
         try {
-            Map x = Plist.fromXml("" + sb.toString());
-            tv.setText("fdgg");
+            Map x = Plist.fromXml(sb.toString());
             Log.d("Sfsdjdjkjk", "1");
             l = "" + x.get(action);
             tv.setText(l);

@@ -409,11 +409,10 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
         @Override
         public void onResult(JSONObject o) {
             try {
-                JSONObject js = o;
                 Log.d("tttt", "" + o);
                 // When "r" is "true", the order is built and sent exactly as in the no-promo path.
                 // Any other value shows "Invalid promocode" and keeps the user here.
-                if (js.getString("r").equals("true")) {
+                if (o.getString("r").equals("true")) {
                     String revoutePromo = edPromo.getText().toString().replace(" ", "");
                     String phone = edPhone.getText().toString().replace(" ", "");
                     String notes = edNotes.getText().toString();

@@ -35,7 +35,7 @@ public class ConfirmedBiletInfo extends AppCompatActivity {
     ViewGroup header;
     ImageView eventImage;
     TextView eventTitle, ticketCount, locationText, eventDate, statusText, uuidText, totalPrice;
-    TextView ticketCountLabel, locationLabel, dateLabel, statusLabel, totalLabel;;
+    TextView ticketCountLabel, locationLabel, dateLabel, statusLabel, totalLabel;
     ChangeLanguage ch;
 
     @Override
@@ -84,7 +84,6 @@ public class ConfirmedBiletInfo extends AppCompatActivity {
                                     eventTitle = (TextView) header.findViewById(R.id.textView10);
                                     ticketCount = (TextView) header.findViewById(R.id.textView101);
                                     locationText = (TextView) header.findViewById(R.id.textView103);
-                                    eventDate = (TextView) header.findViewById(R.id.textView105);
                                     eventDate = (TextView) header.findViewById(R.id.textView105);
                                     statusText = (TextView) header.findViewById(R.id.textView107);
                                     uuidText = (TextView) header.findViewById(R.id.textView109);

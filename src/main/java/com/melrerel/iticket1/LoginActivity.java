@@ -145,8 +145,7 @@ public class LoginActivity extends AppCompatActivity implements
         @Override
         public JSONObject onResponse(String response, int cod) {
             try {
-                JSONObject json = new JSONObject(response);
-                return json;
+                return new JSONObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -524,8 +523,7 @@ public class LoginActivity extends AppCompatActivity implements
                                 if (response.getError() == null) {
                                     try {
                                         Log.d("helloFaceBook",""+object.toString());
-                                        JSONObject json = new JSONObject(object.toString());
-                                        fbID = json.getString("id");
+                                        fbID = object.getString("id");
 
                                         Log.d("rr",object.toString());
 
@@ -913,8 +911,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public JSONObject onResponse(String response, int cod) {
                 try {
-                    JSONObject json = new JSONObject(response);
-                    return json;
+                    return new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -927,32 +924,27 @@ public class LoginActivity extends AppCompatActivity implements
                 mOverlayDialog.dismiss();
                 try {
                     if (result.has("email") && !result.isNull("email")) {
-                        JSONObject json = result;
-                        userNameFromServer = json.getString("email");
+                        userNameFromServer = result.getString("email");
                     } else {
                         userNameFromServer = "";
                     }
                     if (result.has("avatar") && !result.isNull("avatar")) {
-                        JSONObject json = result;
-                        avatarURL = json.getString("avatar");
+                        avatarURL = result.getString("avatar");
                     } else {
                         avatarURL = "";
                     }
                     if (result.has("id") && !result.isNull("id")) {
-                        JSONObject json = result;
-                        userID = json.getString("id");
+                        userID = result.getString("id");
                     } else {
                         userID = "";
                     }
                     if (result.has("fullName") && !result.isNull("fullName")) {
-                        JSONObject json = result;
-                        fullName = json.getString("fullName");
+                        fullName = result.getString("fullName");
                     } else {
                         fullName = "";
                     }
                     if (result.has("email") && !result.isNull("email")) {
-                        JSONObject json = result;
-                        Email = json.getString("email");
+                        Email = result.getString("email");
                     } else {
                         Email = "";
                     }
@@ -961,49 +953,42 @@ public class LoginActivity extends AppCompatActivity implements
                     MainActivity.userEmail = Email;
 
                     if (result.has("fbId") && !result.isNull("fbId")) {
-                        JSONObject json = result;
-                        MainActivity.userFacebook = json.getString("fbId");
+                        MainActivity.userFacebook = result.getString("fbId");
                     } else {
                         MainActivity.userFacebook = "";
                     }
 
 
                     if (result.has("googleId") && !result.isNull("googleId")) {
-                        JSONObject json = result;
-                        MainActivity.userGoogle = json.getString("googleId");
+                        MainActivity.userGoogle = result.getString("googleId");
                     } else {
                         MainActivity.userGoogle = "";
                     }
                     if (result.has("ticket_bought") && !result.isNull("ticket_bought")) {
-                        JSONObject json = result;
-                        ticketBouggh = json.getString("ticket_bought");
+                        ticketBouggh = result.getString("ticket_bought");
                     } else {
                         ticketBouggh = "";
                     }
                     if (result.has("birthday") && !result.isNull("birthday")) {
-                        JSONObject json = result;
-                        birthday = json.getString("birthday");
+                        birthday = result.getString("birthday");
                     } else {
                         birthday = "";
                     }
 
                     if (result.has("phone") && !result.isNull("phone")) {
-                        JSONObject json = result;
-                        Telefon = json.getString("phone");
+                        Telefon = result.getString("phone");
                     } else {
                         Telefon = "";
                     }
 
                     if (result.has("country") && !result.isNull("country")) {
-                        JSONObject json = result;
-                        Country = json.getString("country");
+                        Country = result.getString("country");
                     } else {
                         Country = "";
                     }
 
                     if (result.has("locale") && !result.isNull("locale")) {
-                        JSONObject json = result;
-                        lang = json.getString("locale");
+                        lang = result.getString("locale");
                     } else {
                         lang = "";
                     }

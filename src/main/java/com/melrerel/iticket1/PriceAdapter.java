@@ -47,7 +47,6 @@ if(MainActivity.globalLanguage.equals("ru"))
         View rowView= inflater.inflate(R.layout.price_adapt_sing, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.textView68);
         TextView txtTitle1 = (TextView) rowView.findViewById(R.id.textView72);txtTitle1.setText(lei);
-        TextView txtTitle2 = (TextView) rowView.findViewById(R.id.textView72);
         TextView pretChari = (TextView) rowView.findViewById(R.id.textView195);
         // Prices are shown truncated, e.g. "12.75" becomes 12; a non-numeric entry throws
         // NumberFormatException.

@@ -284,7 +284,6 @@ public class Profil extends Activity {
     public void dateOk(View view) {
         isGrayBackOnDisplay = false;
         RelativeLayout inv = (RelativeLayout) findViewById(R.id.gt);
-        RelativeLayout one = (RelativeLayout) findViewById(R.id.relativeLayout35);
         inv.setVisibility(View.INVISIBLE);
         // birthday already holds any date picked, so this shows the chosen value rather than the
         // old one.
@@ -676,10 +675,6 @@ public class Profil extends Activity {
                 }
 
                 birthday = year + "-" + a + "-" + String.format("%02d", Integer.parseInt(b) + 1);
-                String strMonth = "" + (monthOfYear + 1);
-                if (strMonth.length() == 1) {
-                    strMonth = "0" + strMonth;
-                }
                 showBirth.setText(HumanDate.returnDate((year + "-" + a + "-" + (Integer.parseInt(b) + 1))));
                 Log.d("dgsdfsdf", "1a2da" + birthday);
             }

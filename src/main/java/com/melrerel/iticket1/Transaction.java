@@ -35,7 +35,6 @@ public class Transaction extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
         ChangeLanguage ch = new ChangeLanguage(this);
-         ch = new ChangeLanguage(this);
         ch.ch(R.id.textView176,"follow1");
         ch.ch(R.id.textView177,"follow2");
         ch.ch(R.id.textView178,"follow3");

@@ -34,7 +34,6 @@ public class WebView extends Activity implements View.OnTouchListener, Handler.C
         webview.clearHistory();
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webview.setWebChromeClient(new WebChromeClient());
 
         webview.setOnTouchListener(this);
