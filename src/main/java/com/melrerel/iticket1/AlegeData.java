@@ -206,7 +206,7 @@ public String stringJson="";
                 if(varList.getAdapter()!=null)
                     for (int q=0;q<variabPricesArrayList.size();q++)
                     {
-                        variabPricesArrayList.get(q).title.setTextColor(0xff000000);
+                        variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                         {
                             variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
@@ -217,7 +217,7 @@ public String stringJson="";
                                 if(listprice.getAdapter()!=null)
                                     for (int q=0;q<variabPricesArrayList.size();q++)
                                     {
-                                        variabPricesArrayList.get(q).title.setTextColor(0xff000000);
+                                        variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                         {
                                             variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
@@ -429,7 +429,7 @@ public String stringJson="";
                                         // one. Rows with tickets keep their count text.
                                         for (int q=0;q<variabPricesArrayList.size();q++)
                                         {
-                                            variabPricesArrayList.get(q).title.setTextColor(0xff000000);
+                                            variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                             if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                             {
                                                 variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
@@ -512,7 +512,7 @@ public String stringJson="";
 
                                     for (int q=0;q<variabPricesArrayList.size();q++)
                                     {
-                                        variabPricesArrayList.get(q).title.setTextColor(0xff000000);
+                                        variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                         {
                                             variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);

@@ -165,7 +165,7 @@ public class BileteleMele extends Activity {
 					@Override
 					public void onResult(JSONObject object) {
 						// opt returns null for a missing key, so the toast then reads "null".
-						Toast.makeText(BileteleMele.this, object.opt("save")+"", 1).show();
+						Toast.makeText(BileteleMele.this, object.opt("save")+"", Toast.LENGTH_LONG).show();
 					}
 				});
 

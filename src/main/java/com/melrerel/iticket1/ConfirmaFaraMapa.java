@@ -186,8 +186,8 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
         translator.ch(R.id.textView188, "ALTE INFORMATII");
         translator.ch(R.id.textVdegiew13, "PROMO COD");
         translator.ch(R.id.textVdegiew132, "note");
-        // Below API 21 the top margin of this block is zeroed.
-        if (Build.VERSION.SDK_INT < 21) {
+        // Below Lollipop the top margin of this block is zeroed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout rel = (RelativeLayout) findViewById(R.id.relativeLayout69);
             ((ViewGroup.MarginLayoutParams) rel.getLayoutParams()).topMargin = 0;
         }

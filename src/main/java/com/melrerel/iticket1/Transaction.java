@@ -155,7 +155,7 @@ public class Transaction extends AppCompatActivity {
 
         // The layout params object is changed in place before first layout, so no explicit
         // relayout call is needed here.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) ((RelativeLayout) findViewById(R.id.relativeLayout5)).getLayoutParams();
             params1.topMargin = 0;
         }
