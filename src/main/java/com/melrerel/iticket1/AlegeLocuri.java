@@ -293,10 +293,10 @@ public class AlegeLocuri extends Activity{
 		
 			// the view id is the seat's index in the lists above
 			myButton.setId(i);
-			 rl = (RelativeLayout)findViewById(R.id.relativeLayout52);
+			 addButton = (RelativeLayout)findViewById(R.id.relativeLayout52);
 			// This listener is replaced on every pass, so only the last one stays attached. It
 			// acts on buttonsID, which is the seat whose panel was opened last.
-			rl.setOnClickListener(new View.OnClickListener() {
+			addButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -589,7 +589,7 @@ public class AlegeLocuri extends Activity{
 	          
 	          // The panel is set INVISIBLE once the fade ends, so it no longer takes touches.
 	          public void onAnimationEnd(Animation animation) {
-	        	  AlegeLocuri.this.rl.setClickable(true);
+	        	  addButton.setClickable(true);
 	        	  animation21.cancel();
 	        	  rl.setAnimation(null);
 	        	  rl.setVisibility(View.INVISIBLE);
@@ -597,10 +597,10 @@ public class AlegeLocuri extends Activity{
 	         
 	          public void onAnimationRepeat(Animation animation) {}
 	 
-	          // The field rl, the add button, is unclickable during the fade, so a second tap
-	          // cannot add the same seat again. The local rl here is the panel.
+	          // The add button is unclickable during the fade, so a second tap
+	          // cannot add the same seat again. rl here is the panel.
 	          public void onAnimationStart(Animation animation) {
-	        	  AlegeLocuri.this.rl.setClickable(false);
+	        	  addButton.setClickable(false);
 	          }
 	      });
 	      rl.startAnimation(animation21);
@@ -642,7 +642,7 @@ public class AlegeLocuri extends Activity{
 	public ArrayList<String> datesLoc = new ArrayList<String>();
 	public ArrayList<String> adpr = new ArrayList<String>();
 	int buttonsID = 0;
-	RelativeLayout rl;
+	RelativeLayout addButton;
 	public static int biletCount;
 
     float totalPrice = 0;

@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity implements
 
                 // This is the offset between the content view's top and the status bar, such as an
                 // action bar. It is subtracted below so it is not counted as hidden screen.
-                int height =window.findViewById(Window.ID_ANDROID_CONTENT).getTop()-statusBarHeight;
+                int titleBarHeight =window.findViewById(Window.ID_ANDROID_CONTENT).getTop()-statusBarHeight;
 
                 View rootView = findViewById(R.id.gg);
 
@@ -366,7 +366,7 @@ public class LoginActivity extends AppCompatActivity implements
                 int visible = rect.bottom - rect.top;
                 // The offset is removed only when part of the root is hidden. With no keyboard,
                 // visible equals the root height and no offset is taken.
-                if (visible != heightDiff) visible -= height;
+                if (visible != heightDiff) visible -= titleBarHeight;
 
                 int dif = 0;
 
@@ -386,10 +386,10 @@ public class LoginActivity extends AppCompatActivity implements
 
                     move.requestLayout();
 
-                    nuAiContPar.bottomMargin = -(height/2);
+                    nuAiContPar.bottomMargin = -(titleBarHeight/2);
 
                     nuAiCont.requestLayout();
-                    aiUitatParolaPar.bottomMargin = -(height/2);
+                    aiUitatParolaPar.bottomMargin = -(titleBarHeight/2);
                     aiUitatParola.requestLayout();
                     logo.setVisibility(View.VISIBLE);
 
@@ -403,7 +403,7 @@ public class LoginActivity extends AppCompatActivity implements
 
                 // This fires on every change of the hidden height. The form moves up by
                 // MainActivity.height / 2.2 (1920 gives -872). The links sit at maxDif - 1.5 *
-                // height (800 and 56 give 716), so they stay above the keyboard. maxDif only grows
+                // titleBarHeight (800 and 56 give 716), so they stay above the keyboard. maxDif only grows
                 // while the keyboard is open.
                 if (heightDiff != maxDif)
                 {
@@ -413,10 +413,10 @@ public class LoginActivity extends AppCompatActivity implements
                     movelay.topMargin = -(int)(MainActivity.height/2.2);
                     move.requestLayout();
 
-                    nuAiContPar.bottomMargin = maxDif-(int)(height*1.5f);
+                    nuAiContPar.bottomMargin = maxDif-(int)(titleBarHeight*1.5f);
                     nuAiCont.requestLayout();
-                    Log.d("demo",""+maxDif+height);
-                    aiUitatParolaPar.bottomMargin = maxDif-(int)(height*1.5f);
+                    Log.d("demo",""+maxDif+titleBarHeight);
+                    aiUitatParolaPar.bottomMargin = maxDif-(int)(titleBarHeight*1.5f);
                     aiUitatParola.requestLayout();
                     logo.setVisibility(View.INVISIBLE);
                 }

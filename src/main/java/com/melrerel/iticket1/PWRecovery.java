@@ -90,29 +90,28 @@ public class PWRecovery extends Activity {
                         window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
                 int titleBarHeight= contentViewTop - statusBarHeight;
                 final RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.gg);
-                // Despite the name, this is the root layout's height, not a difference.
-                int heightDiff = rootLayout.getHeight();
+                int rootHeight = rootLayout.getHeight();
 
                 Rect r1 = new Rect();
                 rootLayout.getWindowVisibleDisplayFrame(r1);
-                int screenHeight = r1.bottom - r1.top;
+                int visibleHeight = r1.bottom - r1.top;
                 // The title bar height is subtracted only when the visible frame and root height
                 // differ.
-                if (screenHeight !=heightDiff) {
-                    screenHeight-=titleBarHeight;
+                if (visibleHeight !=rootHeight) {
+                    visibleHeight-=titleBarHeight;
                 }
                 // True when the root fits the visible frame, i.e. no keyboard is covering it.
-                boolean wasOpened = heightDiff==screenHeight;
-                boolean b=false;
+                boolean keyboardClosed = rootHeight==visibleHeight;
+                boolean formShifted=false;
                 // A positive maxDif means the form is currently shifted for an open keyboard.
                 if(maxDif>0)
                 {
-                    b=true;
+                    formShifted=true;
                 }
 
                 // Keyboard closed after being open: restore margins and logo, and reset maxDif so
                 // the next opening starts fresh.
-                if(wasOpened&b)
+                if(keyboardClosed&formShifted)
                 {
                     Log.d("demo","2");
                     movelay.topMargin=0;
@@ -125,14 +124,14 @@ public class PWRecovery extends Activity {
 
                 // Height of the root hidden by the keyboard, e.g. root 1800 and visible 1000 give
                 // 800.
-                int heightDiff1 = heightDiff - screenHeight;
+                int heightDiff = rootHeight - visibleHeight;
 
-                if (heightDiff1 != maxDif) {
+                if (heightDiff != maxDif) {
                     // maxDif keeps the largest value seen, so the margin does not shrink while the
                     // keyboard resizes; with 800 the bottom margin becomes 810.
-                    if(heightDiff1>maxDif)
+                    if(heightDiff>maxDif)
                     {
-                        maxDif = heightDiff1 ;
+                        maxDif = heightDiff ;
                     }
                     Log.d("demo","");
                     // Moves the form up by half of MainActivity.height, whatever the keyboard
