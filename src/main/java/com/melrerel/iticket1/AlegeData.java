@@ -46,7 +46,7 @@ public class AlegeData extends Activity {
 public static ArrayList<VariabPrices> variabPricesArrayList=new ArrayList<>();
 	
 public static String selectedDate="";
-public static String selectedDateTilte="";
+public static String selectedDateTitle="";
 
 /**
  * -1 means no date or price row is selected. Both are reset to -1 in onCreate.
@@ -190,7 +190,7 @@ public String stringJson="";
             
             list=(ListView)findViewById(R.id.listView5);
         
-           SimpleListViewAdapter adapt = new SimpleListViewAdapter(AlegeData.this,ImageListAdapter.arrays,ImageListAdapter.startDaete);
+           SimpleListViewAdapter adapt = new SimpleListViewAdapter(AlegeData.this,ImageListAdapter.arrays,ImageListAdapter.startDates);
             list.setAdapter(adapt);
      
            if(ImageListAdapter.arrays!=null)
@@ -209,7 +209,7 @@ public String stringJson="";
                         variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                         {
-                            variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
+                            variabPricesArrayList.get(q).priceText.setText(""+variabPricesArrayList.get(q).startPrice);
                             variabPricesArrayList.get(q).icon.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -220,7 +220,7 @@ public String stringJson="";
                                         variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                         {
-                                            variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
+                                            variabPricesArrayList.get(q).priceText.setText(""+variabPricesArrayList.get(q).startPrice);
                                             variabPricesArrayList.get(q).icon.setVisibility(View.INVISIBLE);
                                         }
                                     }
@@ -331,7 +331,7 @@ public String stringJson="";
                 
                 
                 selectedDate=selectedDateArr[0];
-              selectedDateTilte=ImageListAdapter.arrays.get(position);
+              selectedDateTitle=ImageListAdapter.arrays.get(position);
 
 
                     // The AlegeLocuri seat lists are parallel and indexed per seat. They are
@@ -432,7 +432,7 @@ public String stringJson="";
                                             variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                             if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                             {
-                                                variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
+                                                variabPricesArrayList.get(q).priceText.setText(""+variabPricesArrayList.get(q).startPrice);
                                                 variabPricesArrayList.get(q).icon.setVisibility(View.INVISIBLE);
                                             }
 
@@ -515,7 +515,7 @@ public String stringJson="";
                                         variabPricesArrayList.get(q).title.setTextColor(Color.BLACK);
                                         if( variabPricesArrayList.get(q).countOfTicketsInTheRow==0)
                                         {
-                                            variabPricesArrayList.get(q).listItemseVariabPriceText.setText(""+variabPricesArrayList.get(q).startPrice);
+                                            variabPricesArrayList.get(q).priceText.setText(""+variabPricesArrayList.get(q).startPrice);
                                             variabPricesArrayList.get(q).icon.setVisibility(View.INVISIBLE);
                                         }
 
@@ -582,10 +582,10 @@ public String stringJson="";
                     VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow--;
                     VariabPrices.totalTickets--;
                     if(VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow!=0)
-                        VariabPrices.varObjectInTheFocus.listItemseVariabPriceText.setText(""+VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow+" x "+VariabPrices.varObjectInTheFocus.startPrice);
+                        VariabPrices.varObjectInTheFocus.priceText.setText(""+VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow+" x "+VariabPrices.varObjectInTheFocus.startPrice);
                     else
-                        VariabPrices.varObjectInTheFocus.listItemseVariabPriceText.setText(""+VariabPrices.varObjectInTheFocus.startPrice);
-                    Log.d("sddgdg",""+VariabPrices.varObjectInTheFocus.listItemseVariabPriceText.hashCode());
+                        VariabPrices.varObjectInTheFocus.priceText.setText(""+VariabPrices.varObjectInTheFocus.startPrice);
+                    Log.d("sddgdg",""+VariabPrices.varObjectInTheFocus.priceText.hashCode());
                 ((TextView)findViewById(R.id.textView82)).setText(""+(VariabPrices.totalTickets+AlegeLocuri.totMapTicketCount));
                     VariabPrices.totalTicketsPrice-=VariabPrices.varObjectInTheFocus.startPrice;
                     // Removes the entry added by the last + press on this row. The list is
@@ -629,7 +629,7 @@ public String stringJson="";
                     // the total, and "7,0,1,7,0,1,".
                     VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow++;
                     VariabPrices.totalTickets++;
-                    VariabPrices.varObjectInTheFocus.listItemseVariabPriceText.setText(VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow+" x "+VariabPrices.varObjectInTheFocus.startPrice);
+                    VariabPrices.varObjectInTheFocus.priceText.setText(VariabPrices.varObjectInTheFocus.countOfTicketsInTheRow+" x "+VariabPrices.varObjectInTheFocus.startPrice);
 
                     ((TextView)findViewById(R.id.textView82)).setText(""+(VariabPrices.totalTickets+AlegeLocuri.totMapTicketCount));
                     VariabPrices.totalTicketsPrice+=VariabPrices.varObjectInTheFocus.startPrice;

@@ -54,8 +54,8 @@ public class AlegeLocuri extends Activity{
 	public static ArrayList<String> idPrice= new ArrayList<String>();
 	public static ArrayList<String> datesPrForCheck= new ArrayList<String>();
 
-	public static int widthh = 0;
-	public static int heightt = 0;
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	
 	public  static String confirmJsonLink = "";
 	TextView dataDisp;
@@ -73,11 +73,11 @@ public class AlegeLocuri extends Activity{
 		double scaleToFit = 0; 
 		
 			     // scale the map so that it fills the screen width
-			     scaleToFit = widthh / imageWidth;
+			     scaleToFit = screenWidth / imageWidth;
 		     
 		     Log.d("hdfhd", "" + scaleToFit);
 		    Log.d("hdfhd", "" + imageWidth);
-		    Log.d("hdfhd", "" + widthh);
+		    Log.d("hdfhd", "" + screenWidth);
 		this.bm = bm;
 		imageView.setImageBitmap(this.bm);
 		imageView.getLayoutParams().width = (int)(imageWidth*scaleToFit);
@@ -446,14 +446,14 @@ public class AlegeLocuri extends Activity{
 		});
 		
 		dataDisp = (TextView)findViewById(R.id.textView46);
-		dataDisp.setText(HumanDateClock.returnDate(AlegeData.selectedDateTilte));
+		dataDisp.setText(HumanDateClock.returnDate(AlegeData.selectedDateTitle));
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		  
 		  Point size = new Point();
 		  display.getSize(size);
-		   widthh = size.x;
-		   heightt = size.y;
+		   screenWidth = size.x;
+		   screenHeight = size.y;
 		   
 		   // These are static and would otherwise keep the previous visit's values.
 		   biletCount = 0;

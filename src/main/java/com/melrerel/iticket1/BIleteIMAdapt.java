@@ -31,7 +31,7 @@ public class BIleteIMAdapt extends ArrayAdapter {
 	private Context context1;
     ArrayList<String> imageUrls;
     private LayoutInflater inflater;
-    public static int positionn;
+    public static int selectedPosition;
     ArrayList<String> timer = new ArrayList<String>();
     ViewGroup parent;
     View view;
@@ -142,7 +142,7 @@ public class BIleteIMAdapt extends ArrayAdapter {
 
            @Override
            public void onClick(View arg0) {
-               positionn = position;
+               selectedPosition = position;
                
                BileteleMele.inv.setVisibility(View.VISIBLE);
            }
@@ -163,7 +163,7 @@ public class BIleteIMAdapt extends ArrayAdapter {
            @Override
            public void onClick(View arg0) {
                if (bm.get(position).status.equals("confirmed")){
-                   positionn = position;
+                   selectedPosition = position;
                    Intent i = new Intent(context1, ConfirmedBiletInfo.class);
                    // Starting an activity from a non-Activity context requires
                    // FLAG_ACTIVITY_NEW_TASK.
@@ -181,17 +181,17 @@ public class BIleteIMAdapt extends ArrayAdapter {
             // Positions 4, 7, 10, 13 and 16 are skipped. Shorter text throws
             // StringIndexOutOfBoundsException.
             String actualYear = bm.get(position).create_data.substring(0,4);
-            String actualMounth = bm.get(position).create_data.substring(5,7); 
+            String actualMonth = bm.get(position).create_data.substring(5,7); 
             String actualDay = bm.get(position).create_data.substring(8,10);
             String actualHour = bm.get(position).create_data.substring(11,13);
             String actualMinute = bm.get(position).create_data.substring(14,16);
             String actualSec = bm.get(position).create_data.substring(17,19);
-    	   Log.d("sdsadgsdgsdg", "date " + actualYear + "+" +actualMounth + "+" +actualDay + "+" +actualHour + "+" +actualMinute + "+" +actualSec);
+    	   Log.d("sdsadgsdgsdg", "date " + actualYear + "+" +actualMonth + "+" +actualDay + "+" +actualHour + "+" +actualMinute + "+" +actualSec);
            Log.d("sdsadgsdgsdg", bm.get(position).create_data);
            Calendar cal = Calendar.getInstance();
            // Calendar months are zero-based, hence the -1. The milliseconds and time zone come
            // from getInstance(), that is, the current time and the device zone.
-           cal.set(Integer.parseInt(actualYear), Integer.parseInt(actualMounth)-1, Integer.parseInt(actualDay), Integer.parseInt(actualHour), Integer.parseInt(actualMinute), Integer.parseInt(actualSec));
+           cal.set(Integer.parseInt(actualYear), Integer.parseInt(actualMonth)-1, Integer.parseInt(actualDay), Integer.parseInt(actualHour), Integer.parseInt(actualMinute), Integer.parseInt(actualSec));
            
            Log.d("sdfsdfd", "1+" + System.currentTimeMillis()/1000);
            Log.d("sdfsdfd", "2+" + cal.getTimeInMillis()/1000);

@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's orders. Static fields carry values to other screens: html is set before WebView
- * starts, num before Numerar starts, and positionn marks the row whose payment panel was opened.
+ * starts, num before Numerar starts, and selectedPosition marks the row whose payment panel was
+ * opened.
  */
 public class BileteleMele extends Activity {
 	public static Activity act;
@@ -54,7 +55,7 @@ public class BileteleMele extends Activity {
 	/**
 	 * Index into both bm and title. Set when a row's pay button or info area is tapped.
 	 */
-	public static int positionn;
+	public static int selectedPosition;
 	
 	
 	@Override
@@ -111,20 +112,20 @@ public class BileteleMele extends Activity {
 					checkConnection();
 					return;
 				}
-				Log.d("sdgsdggsgd",""+positionn);
+				Log.d("sdgsdggsgd",""+selectedPosition);
 
 
 				// On success the same index is removed from bm and title, keeping the two lists
 				// aligned.
-				APIClient.cancelTicket(MainActivity.userID, BileteleMele.bm.get(positionn).id, new APICallback<Void>() {
+				APIClient.cancelTicket(MainActivity.userID, BileteleMele.bm.get(selectedPosition).id, new APICallback<Void>() {
 					@Override
 					public void onResult(Void result) {
 						// The page counter lives on the first order, so it moves to the next one.
-						if (positionn == 0 && BileteleMele.bm.size() > 1) {
+						if (selectedPosition == 0 && BileteleMele.bm.size() > 1) {
 							BileteleMele.bm.get(1).nextPageNumber = BileteleMele.bm.get(0).nextPageNumber;
 						}
-						BileteleMele.bm.remove(positionn);
-						title.remove(positionn);
+						BileteleMele.bm.remove(selectedPosition);
+						title.remove(selectedPosition);
 						ad.notifyDataSetChanged();
 						TextView noTicketsView = (TextView) findViewById(R.id.textView209);
 						if (title.size()==0){
@@ -149,7 +150,7 @@ public class BileteleMele extends Activity {
 					return;
 				}
 
-				APIClient.buyTicket(MainActivity.userID, BileteleMele.bm.get(positionn).id, new APICallback<JSONObject>() {
+				APIClient.buyTicket(MainActivity.userID, BileteleMele.bm.get(selectedPosition).id, new APICallback<JSONObject>() {
 					@Override
 					public JSONObject onResponse(String result, int statusCode) {
 						JSONObject json = null;
@@ -189,7 +190,7 @@ public class BileteleMele extends Activity {
 				// Card payment takes two requests. This one returns a form action URL and a
 				// trans_id. Posting to that URL returns HTML, which is stored in html before the
 				// WebView screen opens.
-				APIClient.newTransaction(MainActivity.userID, BileteleMele.bm.get(positionn).id, new APICallback<JSONObject>() {
+				APIClient.newTransaction(MainActivity.userID, BileteleMele.bm.get(selectedPosition).id, new APICallback<JSONObject>() {
 					@Override
 					public JSONObject onResponse(String result, int statusCode) {
 						JSONObject json = null;
@@ -236,7 +237,7 @@ public class BileteleMele extends Activity {
 					return;
 				}
 				// Numerar reads num after it starts, so num is set first.
-				num =BileteleMele.bm.get(positionn).uuid;
+				num =BileteleMele.bm.get(selectedPosition).uuid;
 				Intent ii=new Intent(BileteleMele.this,Numerar.class);
 				startActivity(ii);
 
@@ -526,8 +527,8 @@ public class BileteleMele extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					positionn=position;
-					Log.d("sfsdfsdf", "" + positionn);
+					selectedPosition=position;
+					Log.d("sfsdfsdf", "" + selectedPosition);
 					inv.setVisibility(View.VISIBLE);
 
 				}
@@ -561,7 +562,7 @@ public class BileteleMele extends Activity {
 					// Only confirmed orders open the details screen. The static holder is filled
 					// before the activity starts.
 					if (bm.get(position).status.equals("confirmed")) {
-						BileteleMele.positionn = position;
+						BileteleMele.selectedPosition = position;
 						Intent ii = new Intent(context1, ConfirmedBiletInfo.class);
 						ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						CinfirmedBiletStatickDataHolder.activityHolder = bm.get(position);

@@ -224,7 +224,7 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                         // once. Otherwise the code is verified first, and discountCallback places
                         // the order.
                         if (edPromo.getText().toString().replace(" ", "").equals("")) {
-                            String revoutePromo = edPromo.getText().toString().replace(" ", "");
+                            String promoCode = edPromo.getText().toString().replace(" ", "");
                             String phone = edPhone.getText().toString().replace(" ", "");
                             // Phone and promo lose their spaces. All three are URL-encoded so
                             // they survive in the query string.
@@ -232,7 +232,7 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                             // Example: base string +
                             // "&phone=069123456&promocode=&notes=la+intrare".
                             try {
-                                String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(revoutePromo, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
+                                String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(promoCode, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
                                 APIClient.order(jsonCode, orderCallback);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -413,10 +413,10 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                 // When "r" is "true", the order is built and sent exactly as in the no-promo path.
                 // Any other value shows "Invalid promocode" and keeps the user here.
                 if (o.getString("r").equals("true")) {
-                    String revoutePromo = edPromo.getText().toString().replace(" ", "");
+                    String promoCode = edPromo.getText().toString().replace(" ", "");
                     String phone = edPhone.getText().toString().replace(" ", "");
                     String notes = edNotes.getText().toString();
-                    String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(revoutePromo, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
+                    String jsonCode = AlegeData.getStringForJsonReqFaraMapa + "&phone=" + URLEncoder.encode(phone, "UTF-8") + "&promocode=" + URLEncoder.encode(promoCode, "UTF-8") + "&notes=" + URLEncoder.encode(notes, "UTF-8");
                     APIClient.order(jsonCode, orderCallback);
 
                     onBackPressed();

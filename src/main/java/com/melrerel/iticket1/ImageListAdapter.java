@@ -42,7 +42,7 @@ public class ImageListAdapter extends ArrayAdapter {
 	public static ArrayList<String> arraysp;
 	public static ArrayList<String> arraydid;
 	public static ArrayList<String> arrayspID;
-	public static ArrayList<String> startDaete;
+	public static ArrayList<String> startDates;
 	public static ArrayList<String> phoneD;
 	public static ArrayList<String> priceTitle;
 	public static boolean buyButtonisLock;
@@ -55,10 +55,10 @@ public class ImageListAdapter extends ArrayAdapter {
 	int simpos = 0;
 	private Context context;
 	private String[] imageUrls;
-	private String[] titlres;
-	private String[] idr;
-	private String[] desrcr;
-	private String[] optr;
+	private String[] titles;
+	private String[] ids;
+	private String[] descriptions;
+	private String[] eventOptions;
 	private String[] favoritesArr;
 	private String[] share;
 	private String[] discountArr;
@@ -97,9 +97,9 @@ public class ImageListAdapter extends ArrayAdapter {
 	 * The list size comes from imageUrls, passed to super. Every other array and coordsArrayList
 	 * needs at least that many entries, and arrayd[pos] needs at least one element.
 	 */
-	public ImageListAdapter(Context context, String[] imageUrls, String[] titlres,
-                            String[] desrcr, String[] optr, String[][] arrayd,
-                            String[][] arrayp, String[] idr, String[][] dataid,
+	public ImageListAdapter(Context context, String[] imageUrls, String[] titles,
+                            String[] descriptions, String[] eventOptions, String[][] arrayd,
+                            String[][] arrayp, String[] ids, String[][] dataid,
                             String[][] arraypID, ArrayList<Coords> coordsArrayList, String[] favoritesArr,
                             String[] share, String[][] prTit, String[][] startDate, String[] discountArr, String[][] phoneArr) {
 
@@ -110,11 +110,11 @@ public class ImageListAdapter extends ArrayAdapter {
 		//Init image URL array
 		this.imageUrls=imageUrls;
 
-		this.titlres=titlres;
+		this.titles=titles;
 		// id
-		this.idr=idr;
-		this.desrcr=desrcr;
-		this.optr=optr;
+		this.ids=ids;
+		this.descriptions=descriptions;
+		this.eventOptions=eventOptions;
 		this.arrayd=arrayd;
 		this.arrayp=arrayp;
 		this.arraypID=arraypID;
@@ -204,9 +204,9 @@ public class ImageListAdapter extends ArrayAdapter {
 					holder.pr.setText(minPrice + "-" + maxPrice + "lei");
 				}
 				
-				holder.tit.setText(titlres[addPos]);
+				holder.tit.setText(titles[addPos]);
 				holder.d.setText(arrayd[addPos][0]);
-				holder.des.setText(desrcr[addPos]);
+				holder.des.setText(descriptions[addPos]);
 				
 				// Listeners are set on every bind so that the captured addPos belongs to the row
 				// now shown, even on a recycled view.
@@ -218,16 +218,16 @@ public class ImageListAdapter extends ArrayAdapter {
 
 						position = addPos;
 						link = imageUrls[addPos];
-						title = titlres[addPos];
-						id = idr[addPos];
-						descr = desrcr[addPos];
-						opt = optr[addPos];
+						title = titles[addPos];
+						id = ids[addPos];
+						descr = descriptions[addPos];
+						opt = eventOptions[addPos];
 						arrays = new ArrayList<String>(Arrays.asList(arrayd[addPos]));
 						arraysp = new ArrayList<String>(Arrays.asList(arrayp[addPos]));
 						arrayspID = new ArrayList<String>(Arrays.asList(arraypID[addPos]));
 						arraydid = new ArrayList<String>(Arrays.asList(dataid[addPos]));
 						priceTitle = new ArrayList<String>(Arrays.asList(prTit[addPos]));
-						startDaete = new ArrayList<String>(Arrays.asList(startDate[addPos]));
+						startDates = new ArrayList<String>(Arrays.asList(startDate[addPos]));
 						phoneD = new ArrayList<String>(Arrays.asList(phoneArr[addPos]));
 						shareLink = share[addPos];
 						discount = discountArr[addPos];

@@ -42,7 +42,7 @@ public class ImageListFragment extends Fragment {
                         d.EventDescription.toArray(new String[0]), d.EventOptions.toArray(new String[0]), toArray(d.EventDates),
                         toArray(d.Prices), d.EventID.toArray(new String[0]), toArray(d.dataID), toArray(d.PricesID), d.coordsArrayList,
                         d.Favorites.toArray(new String[0]), d.shareLink.toArray(new String[0]), toArray(d.PricesTitle),
-                        toArray(d.StartDAte), d.discount.toArray(new String[0]), toArray(d.phone)));
+                        toArray(d.StartDate), d.discount.toArray(new String[0]), toArray(d.phone)));
             }
         }.execute();
         return view;

@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity implements
     public String userID = "";
     public String fullName = "";
     public String Email = "";
-    public String ticketBouggh = "";
+    public String ticketBought = "";
     public String birthday = "";
     public String Telefon = "";
     public String Country = "";
@@ -816,7 +816,7 @@ public class LoginActivity extends AppCompatActivity implements
                     + TABLE
                     + "(LOG, PW, ISLOGGEDIN, AVATARURL,UID,FULLNAME,EMAIL,TICKETBOOTH,BIRTHDAY,PHONE,COUNTRY,LANG, FID, GID)"
                     + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                    new Object[]{userNameFromServer, passWordFromServer, isLoggedIn, avatarURL, userID, fullName, Email, ticketBouggh, birthday, Telefon, Country, lang, String.valueOf(fbID), String.valueOf(googleID)});
+                    new Object[]{userNameFromServer, passWordFromServer, isLoggedIn, avatarURL, userID, fullName, Email, ticketBought, birthday, Telefon, Country, lang, String.valueOf(fbID), String.valueOf(googleID)});
             mydb.close();
 
         }
@@ -965,9 +965,9 @@ public class LoginActivity extends AppCompatActivity implements
                         MainActivity.userGoogle = "";
                     }
                     if (result.has("ticket_bought") && !result.isNull("ticket_bought")) {
-                        ticketBouggh = result.getString("ticket_bought");
+                        ticketBought = result.getString("ticket_bought");
                     } else {
-                        ticketBouggh = "";
+                        ticketBought = "";
                     }
                     if (result.has("birthday") && !result.isNull("birthday")) {
                         birthday = result.getString("birthday");

@@ -41,18 +41,18 @@ import java.util.Date;
 
 /**
  * Each row of the list shows two events side by side: the left card is item 2 * position and the
- * right card is item 2 * position + 1. All the parallel lists (imageUrls, titlres, idr, arrayd,
+ * right card is item 2 * position + 1. All the parallel lists (imageUrls, titles, ids, arrayd,
  * arrayp and the rest) are read with these same indices, so they must stay aligned with imageUrls.
  */
 public class NewDoubleAdapt extends BaseAdapter {
     public Context con;
-    private ArrayList<String> optr, imageUrls, titlres, desrcr, share, discount;
+    private ArrayList<String> eventOptions, imageUrls, titles, descriptions, share, discount;
     private ArrayList<String> favoritesArr;
     private LayoutInflater inflater;
     MediaPlayer mp;
     public ArrayList<ArrayList<String>> dataid, arrayd, arrayp, arraypID, prTit, phoneD, startDate;
-    private ArrayList<String> idr;
-    float eyar, month, day;
+    private ArrayList<String> ids;
+    float year, month, day;
     private Context context;
     String lei = " lei";
     SimpleDateFormat simpleDateFormat;
@@ -67,7 +67,7 @@ public class NewDoubleAdapt extends BaseAdapter {
     ChangeLanguage ch;
     ArrayList<Coords> coordsArrayList;
 
-    NewDoubleAdapt(Context context, ArrayList<String> imageUrls, ArrayList<String> titlres, ArrayList<String> desrcr, ArrayList<String> optr, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> idr, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit, ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
+    NewDoubleAdapt(Context context, ArrayList<String> imageUrls, ArrayList<String> titles, ArrayList<String> descriptions, ArrayList<String> eventOptions, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> ids, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit, ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
         inflater = LayoutInflater.from(context);
         obj = new DateTimeUtils();
         // The price suffix follows the app language, and every value other than "ru" keeps " lei".
@@ -85,10 +85,10 @@ public class NewDoubleAdapt extends BaseAdapter {
         this.discount = discount;
         this.context = context;
         this.imageUrls = imageUrls;
-        this.titlres = titlres;
-        this.idr = idr;
-        this.desrcr = desrcr;
-        this.optr = optr;
+        this.titles = titles;
+        this.ids = ids;
+        this.descriptions = descriptions;
+        this.eventOptions = eventOptions;
         this.dataid = dataid;
 
         this.arrayd = arrayd;
@@ -121,7 +121,7 @@ public class NewDoubleAdapt extends BaseAdapter {
             CircleBitmapDisplayer.w = MainActivity.width / 2;
             String st = SampleFragment.dateToday;
             if (!TextUtils.isEmpty(st) && st.length() <= 4)
-                eyar = Float.parseFloat(st.substring(0, 4));
+                year = Float.parseFloat(st.substring(0, 4));
             if (!TextUtils.isEmpty(st) && st.length() <= 7)
                 month = Float.parseFloat(st.substring(5, 7));
             if (!TextUtils.isEmpty(st) && st.length() <= 10)
@@ -140,13 +140,13 @@ public class NewDoubleAdapt extends BaseAdapter {
      * and date fields stay from the constructor. It does not notify the list, so visible rows
      * change only after the next notifyDataSetChanged.
      */
-    public void refresh(Context context, ArrayList<String> imageUrls, ArrayList<String> titlres, ArrayList<String> desrcr, ArrayList<String> optr, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> idr, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit, ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
+    public void refresh(Context context, ArrayList<String> imageUrls, ArrayList<String> titles, ArrayList<String> descriptions, ArrayList<String> eventOptions, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> ids, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit, ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
         this.context = context;
         this.imageUrls = imageUrls;
-        this.titlres = titlres;
-        this.idr = idr;
-        this.desrcr = desrcr;
-        this.optr = optr;
+        this.titles = titles;
+        this.ids = ids;
+        this.descriptions = descriptions;
+        this.eventOptions = eventOptions;
         this.arrayd = arrayd;
         this.arrayp = arrayp;
         this.startDate = startDate;
@@ -312,13 +312,13 @@ public class NewDoubleAdapt extends BaseAdapter {
                     Log.d("Sdgsfgsfdh", arrayd.get(pos).get(i).substring(8, 10) + "/" + arrayd.get(pos).get(i).substring(5, 7) + "/" + arrayd.get(pos).get(i).substring(0, 4) + " 00:00:01");
 
                     Date date = simpleDateFormat.parse(dateStartStr);
-                    Date dateStar = simpleDateFormat.parse(dateStopStr);
+                    Date dateStop = simpleDateFormat.parse(dateStopStr);
 
                     // printDifference compares end of today (23:59:59) with the start of the event
                     // day (00:00:01). A result of zero or less means the event is not after today,
                     // so the buy bar is hidden. This loop has no early exit, so the last date in
                     // the list decides the visibility.
-                    String toss = obj.printDifference(date, dateStar);
+                    String toss = obj.printDifference(date, dateStop);
 
 
                     if (Integer.parseInt(toss) <= 0) {
@@ -357,13 +357,13 @@ public class NewDoubleAdapt extends BaseAdapter {
                         // pos is reassigned further down, so an inner class cannot capture it. The
                         // index is recomputed here from the final position instead.
                         ImageListAdapter.link = imageUrls.get(position * 2);
-                        ImageListAdapter.title = titlres.get(position * 2);
-                        ImageListAdapter.startDaete = startDate.get(position*2);
-                        ImageListAdapter.id = idr.get(position * 2);
-                        ImageListAdapter.descr = desrcr.get(position * 2);
+                        ImageListAdapter.title = titles.get(position * 2);
+                        ImageListAdapter.startDates = startDate.get(position*2);
+                        ImageListAdapter.id = ids.get(position * 2);
+                        ImageListAdapter.descr = descriptions.get(position * 2);
                         ImageListAdapter.priceTitle = prTit.get(position * 2);
                         ImageListAdapter.phoneD = phoneD.get(position * 2);
-                        ImageListAdapter.opt = optr.get(position * 2);
+                        ImageListAdapter.opt = eventOptions.get(position * 2);
                         ImageListAdapter.arrays = arrayd.get(position * 2);
                         ImageListAdapter.arraysp = arrayp.get(position * 2);
                         ImageListAdapter.arrayspID = arraypID.get(position * 2);
@@ -387,9 +387,9 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 Log.d("Sdgsfgsfdh", arrayd.get(position * 2).get(i).substring(8, 10) + "/" + arrayd.get(position * 2).get(i).substring(5, 7) + "/" + arrayd.get(position * 2).get(i).substring(0, 4) + " 00:00:01");
 
                                 Date date = simpleDateFormat.parse(dateStartStr);
-                                Date dateStar = simpleDateFormat.parse(dateStopStr);
+                                Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                                String toss = obj.printDifference(date, dateStar);
+                                String toss = obj.printDifference(date, dateStop);
 
 
                                 if (Integer.parseInt(toss) <= 0) {
@@ -432,14 +432,14 @@ public class NewDoubleAdapt extends BaseAdapter {
 
                                 ImageListAdapter.position = pospl;
                                 ImageListAdapter.link = imageUrls.get(position * 2);
-                                ImageListAdapter.title = titlres.get(position * 2);
-                                ImageListAdapter.id = idr.get(position * 2);
-                                ImageListAdapter.descr = desrcr.get(position * 2);
+                                ImageListAdapter.title = titles.get(position * 2);
+                                ImageListAdapter.id = ids.get(position * 2);
+                                ImageListAdapter.descr = descriptions.get(position * 2);
                                 ImageListAdapter.priceTitle = prTit.get(position * 2);
                                 ImageListAdapter.phoneD = phoneD.get(position * 2);
-                                ImageListAdapter.opt = optr.get(position * 2);
+                                ImageListAdapter.opt = eventOptions.get(position * 2);
                                 ImageListAdapter.arrays = arrayd.get(position * 2);
-                            ImageListAdapter.startDaete = startDate.get(position*2);
+                            ImageListAdapter.startDates = startDate.get(position*2);
                                 ImageListAdapter.arraysp = arrayp.get(position * 2);
                                 ImageListAdapter.arrayspID = arraypID.get(position * 2);
                                 ImageListAdapter.arraydid = dataid.get(position * 2);
@@ -511,7 +511,7 @@ public class NewDoubleAdapt extends BaseAdapter {
                     imageUrls.get(pos), holder.image, options);
 
 
-            holder.titleText1.setText(titlres.get(pos));
+            holder.titleText1.setText(titles.get(pos));
 
 
             // From here on, pos is the right card's index. The pos < size guard leaves the right
@@ -520,8 +520,8 @@ public class NewDoubleAdapt extends BaseAdapter {
             if (pos < imageUrls.size()) {
                 // Titles are set only when non-empty, so an empty title leaves the recycled text
                 // in place.
-                if (titlres != null && titlres.size() > 0) {
-                    String date = titlres.get(pos);
+                if (titles != null && titles.size() > 0) {
+                    String date = titles.get(pos);
                     if (!TextUtils.isEmpty(date)) {
                         holder.titleText2.setText(date);
 
@@ -574,9 +574,9 @@ public class NewDoubleAdapt extends BaseAdapter {
                         Log.d("Sdgsfgsfdh", arrayd.get(pos).get(i).substring(8, 10) + "/" + arrayd.get(pos).get(i).substring(5, 7) + "/" + arrayd.get(pos).get(i).substring(0, 4) + " 00:00:01");
 
                         Date date = simpleDateFormat.parse(dateStartStr);
-                        Date dateStar = simpleDateFormat.parse(dateStopStr);
+                        Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                        String toss = obj.printDifference(date, dateStar);
+                        String toss = obj.printDifference(date, dateStop);
 
 
                         if (Integer.parseInt(toss) <= 0) {
@@ -608,11 +608,11 @@ public class NewDoubleAdapt extends BaseAdapter {
                         // more than the left card.
                         ImageListAdapter.position = pospl + 1;
                         ImageListAdapter.link = imageUrls.get(position * 2 + 1);
-                        ImageListAdapter.title = titlres.get((position * 2) + 1);
-                        ImageListAdapter.id = idr.get((position * 2) + 1);
-                        ImageListAdapter.startDaete = startDate.get((position * 2) + 1);
-                        ImageListAdapter.descr = desrcr.get((position * 2) + 1);
-                        ImageListAdapter.opt = optr.get((position * 2) + 1);
+                        ImageListAdapter.title = titles.get((position * 2) + 1);
+                        ImageListAdapter.id = ids.get((position * 2) + 1);
+                        ImageListAdapter.startDates = startDate.get((position * 2) + 1);
+                        ImageListAdapter.descr = descriptions.get((position * 2) + 1);
+                        ImageListAdapter.opt = eventOptions.get((position * 2) + 1);
                         ImageListAdapter.arrays = arrayd.get((position * 2) + 1);
                         ImageListAdapter.priceTitle = prTit.get((position * 2) + 1);
                         ImageListAdapter.phoneD = phoneD.get((position * 2) + 1);
@@ -639,9 +639,9 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 Log.d("Sdgsfgsfdh", arrayd.get((position * 2) + 1).get(i).substring(8, 10) + "/" + arrayd.get((position * 2) + 1).get(i).substring(5, 7) + "/" + arrayd.get((position * 2) + 1).get(i).substring(0, 4) + " 00:00:01");
 
                                 Date date = simpleDateFormat.parse(dateStartStr);
-                                Date dateStar = simpleDateFormat.parse(dateStopStr);
+                                Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                                String toss = obj.printDifference(date, dateStar);
+                                String toss = obj.printDifference(date, dateStop);
 
                                 if (Integer.parseInt(toss) <= 0) {
                                     ImageListAdapter.buyButtonisLock = true;
@@ -678,15 +678,15 @@ public class NewDoubleAdapt extends BaseAdapter {
 
                                 ImageListAdapter.position = pospl + 1;
                                 ImageListAdapter.link = imageUrls.get(position * 2 + 1);
-                                ImageListAdapter.title = titlres.get(position * 2 + 1);
+                                ImageListAdapter.title = titles.get(position * 2 + 1);
                                 ImageListAdapter.priceTitle = prTit.get(position * 2 + 1);
                                 ImageListAdapter.phoneD = phoneD.get(position * 2 + 1);
-                                ImageListAdapter.id = idr.get(position * 2 + 1);
-                                ImageListAdapter.descr = desrcr.get(position * 2 + 1);
-                                ImageListAdapter.opt = optr.get(position * 2 + 1);
+                                ImageListAdapter.id = ids.get(position * 2 + 1);
+                                ImageListAdapter.descr = descriptions.get(position * 2 + 1);
+                                ImageListAdapter.opt = eventOptions.get(position * 2 + 1);
                                 ImageListAdapter.arrays = arrayd.get(position * 2 + 1);
                                 ImageListAdapter.arraysp = arrayp.get(position * 2 + 1);
-                                ImageListAdapter.startDaete = startDate.get(position*2+1);
+                                ImageListAdapter.startDates = startDate.get(position*2+1);
                                 ImageListAdapter.arrayspID = arraypID.get(position * 2 + 1);
                                 ImageListAdapter.arraydid = dataid.get(position * 2 + 1);
                                 ImageListAdapter.coordsTitle = coordsArrayList.get(position * 2 + 1).coordsTitle;

@@ -39,7 +39,7 @@ import java.util.Date;
 
 public class NewSingleAdapt extends BaseAdapter {
     private ArrayList<String> imageUrls;
-    private ArrayList<String> titlres, idr, desrcr, optr;
+    private ArrayList<String> titles, ids, descriptions, eventOptions;
     private ArrayList<String> canBuysArr;
     boolean openBuyAct = true;
     public ArrayList<ArrayList<String>> arrayd, prTit, phoneD, arrayp, arraypID, dataid, startDate;
@@ -63,7 +63,7 @@ public class NewSingleAdapt extends BaseAdapter {
     ImageLoader imageLoader;
     TextView d;
     private Context context;
-    float eyar, month, day;
+    float year, month, day;
     MediaPlayer mp;
     String lei = " lei";
     int simpos = 0;
@@ -82,17 +82,17 @@ public class NewSingleAdapt extends BaseAdapter {
     Calendar today = Calendar.getInstance();
 
 
-    NewSingleAdapt(Context context, ArrayList<String> imageUrls, ArrayList<String> titlres,
-                   ArrayList<String> desrcr, ArrayList<String> optr, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> idr,
+    NewSingleAdapt(Context context, ArrayList<String> imageUrls, ArrayList<String> titles,
+                   ArrayList<String> descriptions, ArrayList<String> eventOptions, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> ids,
                    ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit,
                    ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
         this.context = context;
         changeLanguage = new ChangeLanguage(MainActivity.cont);
         this.imageUrls = imageUrls;
-        this.titlres = titlres;
-        this.idr = idr;
-        this.desrcr = desrcr;
-        this.optr = optr;
+        this.titles = titles;
+        this.ids = ids;
+        this.descriptions = descriptions;
+        this.eventOptions = eventOptions;
         this.arrayd = arrayd;
         this.prTit = prTit;
         this.phoneD = phoneD;
@@ -122,7 +122,7 @@ public class NewSingleAdapt extends BaseAdapter {
             try {
                 // dateToday is read as yyyy-MM-dd by offsets. If a part fails to parse, its field
                 // stays 0.
-                eyar = Float.parseFloat(SampleFragment.dateToday.substring(0, 4));
+                year = Float.parseFloat(SampleFragment.dateToday.substring(0, 4));
             } catch (Exception e) {
             }
             try {
@@ -148,15 +148,15 @@ public class NewSingleAdapt extends BaseAdapter {
      * redraw of the list itself.
      */
     public void refresh(Context context, ArrayList<String> imageUrls,
-                        ArrayList<String> titlres, ArrayList<String> desrcr, ArrayList<String> optr, ArrayList<ArrayList<String>> arrayd,
-                        ArrayList<ArrayList<String>> arrayp, ArrayList<String> idr, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit,
+                        ArrayList<String> titles, ArrayList<String> descriptions, ArrayList<String> eventOptions, ArrayList<ArrayList<String>> arrayd,
+                        ArrayList<ArrayList<String>> arrayp, ArrayList<String> ids, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit,
                         ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
         this.context = context;
         this.imageUrls = imageUrls;
-        this.titlres = titlres;
-        this.idr = idr;
-        this.desrcr = desrcr;
-        this.optr = optr;
+        this.titles = titles;
+        this.ids = ids;
+        this.descriptions = descriptions;
+        this.eventOptions = eventOptions;
         this.arrayd = arrayd;
         this.arrayp = arrayp;
         this.arraypID = arraypID;
@@ -268,7 +268,7 @@ public class NewSingleAdapt extends BaseAdapter {
 
         // Holds the position of the last row bound, not of any row the user touched.
         simpos = addPos;
-        holder.tit.setText(titlres.get(addPos));
+        holder.tit.setText(titles.get(addPos));
         try {
             holder.map.setText(coordsArrayList.get(addPos).coordsTitle);
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public class NewSingleAdapt extends BaseAdapter {
 
         // Each row needs at least one date, because index 0 is read unconditionally.
         holder.d.setText(FrontHumanDate.returnDate(arrayd.get(addPos).get(0)));
-        holder.des.setText(Html.fromHtml(desrcr.get(addPos)));
+        holder.des.setText(Html.fromHtml(descriptions.get(addPos)));
         final RelativeLayout rr = (RelativeLayout) view.findViewById(R.id.star1);
         rr.setTag(addPos);
         if (!isFavorite) {
@@ -298,17 +298,17 @@ public class NewSingleAdapt extends BaseAdapter {
                 // written before bileteZoom starts the next screen.
                 ImageListAdapter.position = addPos;
                 ImageListAdapter.link = imageUrls.get(addPos);
-                ImageListAdapter.title = titlres.get(addPos);
-                ImageListAdapter.id = idr.get(addPos);
-                ImageListAdapter.descr = desrcr.get(addPos);
-                ImageListAdapter.opt = optr.get(addPos);
+                ImageListAdapter.title = titles.get(addPos);
+                ImageListAdapter.id = ids.get(addPos);
+                ImageListAdapter.descr = descriptions.get(addPos);
+                ImageListAdapter.opt = eventOptions.get(addPos);
                 ImageListAdapter.arrays = arrayd.get(addPos);
                 ImageListAdapter.priceTitle = prTit.get(addPos);
                 ImageListAdapter.phoneD = phoneD.get(addPos);
                 ImageListAdapter.arraysp = arrayp.get(addPos);
                 ImageListAdapter.arrayspID = arraypID.get(addPos);
                 ImageListAdapter.arraydid = dataid.get(addPos);
-                ImageListAdapter.startDaete = startDate.get(addPos);
+                ImageListAdapter.startDates = startDate.get(addPos);
                 Log.d("ArrayP ", ImageListAdapter.arraysp.toString());
 
                 // Only the exact string "1" marks the event as a favorite.
@@ -427,15 +427,15 @@ public class NewSingleAdapt extends BaseAdapter {
                 MainActivity.lockBuyTicketClik = true;
                 ImageListAdapter.position = addPos;
                 ImageListAdapter.link = imageUrls.get(addPos);
-                ImageListAdapter.title = titlres.get(addPos);
-                ImageListAdapter.id = idr.get(addPos);
-                ImageListAdapter.descr = desrcr.get(addPos);
-                ImageListAdapter.opt = optr.get(addPos);
+                ImageListAdapter.title = titles.get(addPos);
+                ImageListAdapter.id = ids.get(addPos);
+                ImageListAdapter.descr = descriptions.get(addPos);
+                ImageListAdapter.opt = eventOptions.get(addPos);
                 ImageListAdapter.arrays = arrayd.get(addPos);
                 ImageListAdapter.arraysp = arrayp.get(addPos);
                 ImageListAdapter.arrayspID = arraypID.get(addPos);
                 ImageListAdapter.arraydid = dataid.get(addPos);
-                ImageListAdapter.startDaete = startDate.get(addPos);
+                ImageListAdapter.startDates = startDate.get(addPos);
                 ImageListAdapter.priceTitle = prTit.get(addPos);
                 ImageListAdapter.phoneD = phoneD.get(addPos);
                 try {

@@ -50,7 +50,7 @@ public class Profil extends Activity {
     private static String TABLE = "MY_ThABLE";
     TextView balanceText;
     TextView brth;
-    TextView both;
+    TextView bought;
     ChangeLanguage languageHelper;
     TextView lan;
     ImageView icon;
@@ -64,7 +64,7 @@ public class Profil extends Activity {
     /**
      * Every field starts as "", so the equals checks on them are safe before the fetch completes.
      */
-    public String avatarURL = "", fullName = "", Email = "", ticketBoth = "", birthday = "", phone = "", country = "", lang = "", pw = "", getder = "", balance = "", createdDate = "", country_name = "", ADDcountry_name = "", fbId = "", cid = "", addStringForEdit = "";
+    public String avatarURL = "", fullName = "", Email = "", ticketBought = "", birthday = "", phone = "", country = "", lang = "", pw = "", gender = "", balance = "", createdDate = "", country_name = "", ADDcountry_name = "", fbId = "", cid = "", addStringForEdit = "";
     String lei = " lei";
     /**
      * True while a language, country or date overlay is showing; onBackPressed reads it.
@@ -91,7 +91,7 @@ public class Profil extends Activity {
         name = (TextView) findViewById(R.id.textView2);
         nameSm = (EditText) findViewById(R.id.textView3);
         email = (TextView) findViewById(R.id.textView4);
-        both = (TextView) findViewById(R.id.textView14);
+        bought = (TextView) findViewById(R.id.textView14);
         brth = (TextView) findViewById(R.id.textView18);
         phon = (EditText) findViewById(R.id.textView26);
         coun = (TextView) findViewById(R.id.textView30);
@@ -170,13 +170,13 @@ public class Profil extends Activity {
                     avatarURL = obj.getString("avatar");
                     fullName = obj.getString("fullName");
                     Email = obj.getString("email");
-                    ticketBoth = obj.getString("ticket_bought");
+                    ticketBought = obj.getString("ticket_bought");
                     birthday = obj.getString("birthday");
                     phone = obj.getString("phone");
                     country = obj.getString("country");
                     lang = obj.getString("locale");
                     pw = obj.getString("password");
-                    getder = obj.getString("getder");
+                    gender = obj.getString("getder");
                     balance = obj.getString("balance");
                     createdDate = obj.getString("createdDate");
                     country_name = obj.getString("country_name");
@@ -184,7 +184,7 @@ public class Profil extends Activity {
                     name.setText(fullName);
                     nameSm.setText(fullName);
                     email.setText(Email);
-                    both.setText(ticketBoth);
+                    bought.setText(ticketBought);
                     brth.setText(birthday);
                     showBirth.setText(HumanDate.returnDate(birthday));
                     phon.setText(phone);
@@ -240,7 +240,7 @@ public class Profil extends Activity {
                     avatarURL = cs.getString(4);
                     fullName = cs.getString(6);
                     Email = cs.getString(7);
-                    ticketBoth = cs.getString(8);
+                    ticketBought = cs.getString(8);
                     birthday = cs.getString(9);
                     phone = cs.getString(10);
                     country = cs.getString(11);
@@ -368,7 +368,7 @@ public class Profil extends Activity {
         isGrayBackOnDisplay = true;
         // These collections are filled once the response arrives and are read later by the picker
         // listener.
-        final ArrayList<String> countryNAme = new ArrayList<>();
+        final ArrayList<String> countryName = new ArrayList<>();
         final ArrayList<String> countryCode = new ArrayList<>();
         final ArrayList<String> countryID = new ArrayList<>();
         final HashMap<String, String> countryIdGet = new HashMap<>();
@@ -394,16 +394,16 @@ public class Profil extends Activity {
                     // the second element on.
                     for (int i = 1; i < countriesArr.length(); i++) {
                         JSONObject obj = countriesArr.getJSONObject(i);
-                        countryNAme.add(obj.getString("countryName"));
+                        countryName.add(obj.getString("countryName"));
                         countryCode.add(obj.getString("countryCode"));
                         countryID.add(obj.getString("id"));
                         // Maps display name to id for the picker listener. If two entries share a
                         // name, the later id wins.
                         countryIdGet.put(obj.getString("countryName"), obj.getString("id"));
                     }
-                    String[] countries = countryNAme.toArray(new String[countryNAme.size()]);
+                    String[] countries = countryName.toArray(new String[countryName.size()]);
                     // Clearing the list does not affect the array already built from it above.
-                    countryNAme.clear();
+                    countryName.clear();
                     // A tap on the overlay closes it and keeps any country already picked.
                     final FrameLayout inv = (FrameLayout) findViewById(R.id.inv);
                     inv.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class Profil extends Activity {
         getJSON.execute();
     }
 
-    private void updTeInfo(final TextView et) {
+    private void updateInfo(final TextView et) {
         final EditText ett = new EditText(Profil.this);
         AlertDialog.Builder builder = new AlertDialog.Builder(Profil.this);
         builder.setView(ett);

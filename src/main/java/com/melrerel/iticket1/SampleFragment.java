@@ -106,21 +106,21 @@ public class SampleFragment extends Fragment {
         if (mPage == 1) {
             if (singleAdapt == null) {
                 singleAdapt = new NewSingleAdapt(getActivity(), data.EventImageLinks, data.EventTitle, data.EventDescription, data.EventOptions, data.EventDates, data.Prices, data.EventID,
-                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDAte, data.discount, data.phone, data.Favorites);
+                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDate, data.discount, data.phone, data.Favorites);
                 list.setAdapter(singleAdapt);
             } else {
                 singleAdapt.refresh(getActivity(), data.EventImageLinks, data.EventTitle, data.EventDescription, data.EventOptions, data.EventDates, data.Prices, data.EventID,
-                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDAte, data.discount, data.phone, data.Favorites);
+                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDate, data.discount, data.phone, data.Favorites);
                 singleAdapt.notifyDataSetChanged();
             }
         } else {
             if (doubleAdapt == null) {
                 doubleAdapt = new NewDoubleAdapt(getActivity(), data.EventImageLinks, data.EventTitle, data.EventDescription, data.EventOptions, data.EventDates, data.Prices, data.EventID,
-                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDAte, data.discount, data.phone, data.Favorites);
+                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDate, data.discount, data.phone, data.Favorites);
                 list.setAdapter(doubleAdapt);
             } else {
                 doubleAdapt.refresh(getActivity(), data.EventImageLinks, data.EventTitle, data.EventDescription, data.EventOptions, data.EventDates, data.Prices, data.EventID,
-                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDAte, data.discount, data.phone, data.Favorites);
+                        data.dataID, data.PricesID, data.coordsArrayList, data.shareLink, data.PricesTitle, data.StartDate, data.discount, data.phone, data.Favorites);
                 doubleAdapt.notifyDataSetChanged();
             }
         }
@@ -163,7 +163,7 @@ public class SampleFragment extends Fragment {
             data.Favorites.add(event.getString("favorite"));
             data.coordsArrayList.add(new Coords(coords.getString("title"), coords.getString("lat"), coords.getString("lng"), coords.getString("zoom")));
             data.EventDates.add(dates);
-            data.StartDAte.add(starts);
+            data.StartDate.add(starts);
             data.dataID.add(dateIds);
             data.Prices.add(prices);
             data.PricesID.add(priceIds);

@@ -14,7 +14,7 @@ public class TicketDataHolder {
     ArrayList<String> EventID = new ArrayList<String>();
     ArrayList<String> discount = new ArrayList<String>();
     ArrayList<ArrayList<String>> EventDates = new ArrayList<ArrayList<String>>();
-    ArrayList<ArrayList<String>> StartDAte = new ArrayList<ArrayList<String>>();
+    ArrayList<ArrayList<String>> StartDate = new ArrayList<ArrayList<String>>();
     ArrayList<ArrayList<String>> dataID = new ArrayList<ArrayList<String>>();
     ArrayList<ArrayList<String>> Prices = new ArrayList<ArrayList<String>>();
     ArrayList<ArrayList<String>> PricesID = new ArrayList<ArrayList<String>>();

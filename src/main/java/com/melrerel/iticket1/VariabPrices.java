@@ -18,7 +18,7 @@ public class VariabPrices {
     public static int totalTicketsPrice;
     public static String curentPriceID = "";
     public TextView title;
-    public TextView listItemseVariabPriceText;
+    public TextView priceText;
     public int countOfTicketsInTheRow = 0;
     public ImageView icon;
     public static VariabPrices varObjectInTheFocus;
@@ -26,8 +26,8 @@ public class VariabPrices {
     int startPrice;
     public static int totalTickets = 1;
 
-    VariabPrices(TextView listItemseVariabPriceText, TextView title, int startPrice, ImageView icon){
-        this.listItemseVariabPriceText = listItemseVariabPriceText;
+    VariabPrices(TextView priceText, TextView title, int startPrice, ImageView icon){
+        this.priceText = priceText;
         this.startPrice = startPrice;
         this.icon = icon;
         this.title = title;

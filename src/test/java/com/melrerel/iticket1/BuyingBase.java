@@ -77,7 +77,7 @@ public abstract class BuyingBase extends AppTest {
                 ImageListAdapter.arraysp = list(e.getJSONArray("prices"), "price");
                 ImageListAdapter.arrayspID = list(e.getJSONArray("prices"), "id");
                 ImageListAdapter.arraydid = list(e.getJSONArray("dates"), "id");
-                ImageListAdapter.startDaete = list(e.getJSONArray("dates"), "start");
+                ImageListAdapter.startDates = list(e.getJSONArray("dates"), "start");
                 ImageListAdapter.priceTitle = list(e.getJSONArray("prices"), "title");
                 ImageListAdapter.phoneD = list(e.getJSONArray("prices"), "phone");
                 JSONObject coords = e.getJSONObject("coords");
