@@ -184,17 +184,17 @@ public String stringJson="";
             dateToString="";
             AlegeLocuri.datesPrForCheck.clear();
             varList=(ListView)findViewById(R.id.listView6);
-            // Price types are loaded for the first date in arraydid, with the "|flag" suffix split
+            // Price types are loaded for the first date in dateIds, with the "|flag" suffix split
             // off. The response decides isMap and whether the variable-price branch is used.
-            APIClient.fetchSeatsList(ImageListAdapter.arraydid.get(0).split("\\|")[0], fetchSeatsCallback);
+            APIClient.fetchSeatsList(ImageListAdapter.dateIds.get(0).split("\\|")[0], fetchSeatsCallback);
             
             list=(ListView)findViewById(R.id.listView5);
         
-           SimpleListViewAdapter adapt = new SimpleListViewAdapter(AlegeData.this,ImageListAdapter.arrays,ImageListAdapter.startDates);
+           SimpleListViewAdapter adapt = new SimpleListViewAdapter(AlegeData.this,ImageListAdapter.dates,ImageListAdapter.startDates);
             list.setAdapter(adapt);
      
-           if(ImageListAdapter.arrays!=null)
-           list.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*ImageListAdapter.arrays.size();
+           if(ImageListAdapter.dates!=null)
+           list.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*ImageListAdapter.dates.size();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -277,7 +277,7 @@ public String stringJson="";
                 ProgressBar pr=(ProgressBar)findViewById(R.id.progressBar);
                 pr.setVisibility(View.VISIBLE);
                 
-                dateToString=ImageListAdapter.arrays.get(position);
+                dateToString=ImageListAdapter.dates.get(position);
                 TextView tx=(TextView)view.findViewById(R.id.textView68);
 
                 if (!isMap.equals("1"))
@@ -295,7 +295,7 @@ public String stringJson="";
 
 
 
-                String cc=ImageListAdapter.arraydid.get(position);
+                String cc=ImageListAdapter.dateIds.get(position);
 
                 // entry is "dateId|available"; without the flag the date counts as available
                 selectedDateArr=cc.split("\\|");
@@ -331,7 +331,7 @@ public String stringJson="";
                 
                 
                 selectedDate=selectedDateArr[0];
-              selectedDateTitle=ImageListAdapter.arrays.get(position);
+              selectedDateTitle=ImageListAdapter.dates.get(position);
 
 
                     // The AlegeLocuri seat lists are parallel and indexed per seat. They are
@@ -384,7 +384,7 @@ public String stringJson="";
                     variab.getLayoutParams().height=(int)(logo.getLayoutParams().height);
                     alegePret.setVisibility(View.VISIBLE);
                     invrl.setVisibility(View.VISIBLE);
-                    varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.arraysp));
+                    varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.prices));
                     // The list grows by one row height per price type, as with the date list.
                     listprice.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*arrayspVAR.size();
                     // In seat-map mode the chosen date's seats are requested; their callback
@@ -483,10 +483,10 @@ public String stringJson="";
                             {
                     isVariab=false;
                     
-                    // Fixed-price branch. ImageListAdapter.arraysp also gives the row count used
+                    // Fixed-price branch. ImageListAdapter.prices also gives the row count used
                     // for the height.
-                    listprice.setAdapter(new PriceAdapter(AlegeData.this,ImageListAdapter.arraysp,ImageListAdapter.priceTitle,ImageListAdapter.arraysp));
-                    listprice.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*ImageListAdapter.arraysp.size();
+                    listprice.setAdapter(new PriceAdapter(AlegeData.this,ImageListAdapter.prices,ImageListAdapter.priceTitle,ImageListAdapter.prices));
+                    listprice.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*ImageListAdapter.prices.size();
                     
                     listprice.setOnItemClickListener(new AdapterView.OnItemClickListener()
                             {
@@ -504,8 +504,8 @@ public String stringJson="";
                                     ImageListAdapter.phonedSingle=ImageListAdapter.phoneD.get(pricePosition);
                                     listViewPricePosition=pricePosition;
                                     VariabPrices.varObjectInTheFocus=variabPricesArrayList.get(pricePosition);
-                                    idPrice=(String)ImageListAdapter.arrayspID.get(pricePosition);
-                                    price=(String)ImageListAdapter.arraysp.get(pricePosition);
+                                    idPrice=(String)ImageListAdapter.priceIds.get(pricePosition);
+                                    price=(String)ImageListAdapter.prices.get(pricePosition);
 
 
                                     rl.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*4;
@@ -524,9 +524,9 @@ public String stringJson="";
                                     VariabPrices.varObjectInTheFocus.icon.setVisibility(View.VISIBLE);
                                     VariabPrices.varObjectInTheFocus.title.setTextColor(Color.parseColor("#ff9214"));
 
-                                    // Same id as idPrice, read from arrayspID at the tapped
+                                    // Same id as idPrice, read from priceIds at the tapped
                                     // position.
-                                    VariabPrices.curentPriceID=(String)ImageListAdapter.arrayspID.get(pricePosition);
+                                    VariabPrices.curentPriceID=(String)ImageListAdapter.priceIds.get(pricePosition);
 
 
 
@@ -880,7 +880,7 @@ public void checkConnection()
 		isMap="1";
         listViewPricePosition=-1;
         rl.getLayoutParams().height=0;
-        varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.arraysp));
+        varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.prices));
         ((BaseAdapter) listprice.getAdapter()).notifyDataSetChanged();
         ok.setVisibility(View.VISIBLE);
         ((RelativeLayout)findViewById(R.id.inr)).setVisibility(View.INVISIBLE);

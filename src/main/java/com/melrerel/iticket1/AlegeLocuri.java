@@ -313,23 +313,23 @@ public class AlegeLocuri extends Activity{
 							  shape.setCornerRadius( 12 );
 							  myButton1.setBackgroundDrawable(shape);
 							  
-							  Log.d("zxfzfzxf", "" + ImageListAdapter.arrayspID.size());
+							  Log.d("zxfzfzxf", "" + ImageListAdapter.priceIds.size());
 							  Log.d("zxfzfzxf", "" + datesPrForCheck.size());
 							  Log.d("zxfzfzxf", "" + price.size());
 							 
-							  // datesPrForCheck is read at every index of arrayspID, so it must be
+							  // datesPrForCheck is read at every index of priceIds, so it must be
 							  // at least that long. Every price category whose check price equals
 							  // the seat's price adds one entry, so two matching categories add
 							  // the seat twice.
-							  for (int i = 0; i < ImageListAdapter.arrayspID.size(); i++) {
+							  for (int i = 0; i < ImageListAdapter.priceIds.size(); i++) {
 								  
 								  if (datesPrForCheck.get(i).equals(price.get(buttonsID))) {
-									  datesPr.add(ImageListAdapter.arrayspID.get(i));
+									  datesPr.add(ImageListAdapter.priceIds.get(i));
 									  
 									  // Each entry ends with a comma, e.g. "7,12,1,". confirma
 									  // concatenates these entries directly without adding
 									  // separators.
-									  datele.add(ImageListAdapter.arrayspID.get(i) + "," + ticketsIdInTheFocus + "," + "1" + ",");
+									  datele.add(ImageListAdapter.priceIds.get(i) + "," + ticketsIdInTheFocus + "," + "1" + ",");
 									  
 									  ticketsForById.add(ticketsIdInTheFocus);
 								  }

@@ -37,12 +37,12 @@ public class BileteZoom extends Activity {
         ((TextView) findViewById(R.id.description)).setText(Html.fromHtml(ImageListAdapter.descr));
         ((TextView) findViewById(R.id.options)).setText(Html.fromHtml(ImageListAdapter.opt));
         ((TextView) findViewById(R.id.place)).setText(ImageListAdapter.coordsTitle);
-        if (ImageListAdapter.arrays != null && ImageListAdapter.arrays.size() > 0)
-            ((TextView) findViewById(R.id.date)).setText(FrontHumanDate.returnDate(ImageListAdapter.arrays.get(0)));
+        if (ImageListAdapter.dates != null && ImageListAdapter.dates.size() > 0)
+            ((TextView) findViewById(R.id.date)).setText(FrontHumanDate.returnDate(ImageListAdapter.dates.get(0)));
         // A price that is not a number is skipped, as on the cards; with none the price stays empty.
         float min = Float.MAX_VALUE;
-        if (ImageListAdapter.arraysp != null)
-            for (String price : ImageListAdapter.arraysp)
+        if (ImageListAdapter.prices != null)
+            for (String price : ImageListAdapter.prices)
                 try {
                     min = Math.min(min, Float.parseFloat(price));
                 } catch (NumberFormatException e) {

@@ -423,7 +423,7 @@ public class BileteleMele extends Activity {
 
 
 		private class ViewHolder {
-			TextView tv, tvProduct, tvTimeRemaining,tv1,tv2,tv3,am,total,r,code,state,date,totalTickets,location,tv4,tv5,timer,remaining,achitaBil;
+			TextView eventTitle, tvProduct, tvTimeRemaining,ticketCount,locationText,eventDate,am,total,r,code,state,date,totalTickets,location,statusText,uuidText,timer,remaining,achitaBil;
 			ImageView iv;
 			boolean wasInit = false;
 			Product mProduct;
@@ -468,12 +468,12 @@ public class BileteleMele extends Activity {
 
 				context1 = view.getContext();
 				holder.iv =(ImageView)view.findViewById(R.id.imageView5);
-				holder.tv = (TextView)view.findViewById(R.id.textView10);
-				holder.tv1 = (TextView)view.findViewById(R.id.textView101);
-				holder.tv2 = (TextView)view.findViewById(R.id.textView103);
-				holder.tv3 = (TextView)view.findViewById(R.id.textView105);
-				holder.tv4 = (TextView)view.findViewById(R.id.textView107);
-				holder.tv5 = (TextView)view.findViewById(R.id.textView109);
+				holder.eventTitle = (TextView)view.findViewById(R.id.textView10);
+				holder.ticketCount = (TextView)view.findViewById(R.id.textView101);
+				holder.locationText = (TextView)view.findViewById(R.id.textView103);
+				holder.eventDate = (TextView)view.findViewById(R.id.textView105);
+				holder.statusText = (TextView)view.findViewById(R.id.textView107);
+				holder.uuidText = (TextView)view.findViewById(R.id.textView109);
 				holder.totalTickets=(TextView)view.findViewById(R.id.textView100);
 				holder.location=(TextView)view.findViewById(R.id.textView102);
 				holder.date=(TextView)view.findViewById(R.id.textView104);
@@ -509,12 +509,12 @@ public class BileteleMele extends Activity {
 				holder = (ViewHolder) view.getTag();
 			}
 			Picasso.with(context1).load(bm.get(position).event_image).fit().into(holder.iv);
-			holder.tv.setText(bm.get(position).event_title);
-			holder.tv1.setText(bm.get(position).total_ticket);
-			holder.tv2.setText(bm.get(position).locate);
-			holder.tv3.setText(bm.get(position).event_data);
-			holder.tv4.setText(bm.get(position).status);
-			holder.tv5.setText(bm.get(position).uuid);
+			holder.eventTitle.setText(bm.get(position).event_title);
+			holder.ticketCount.setText(bm.get(position).total_ticket);
+			holder.locationText.setText(bm.get(position).locate);
+			holder.eventDate.setText(bm.get(position).event_data);
+			holder.statusText.setText(bm.get(position).status);
+			holder.uuidText.setText(bm.get(position).uuid);
 			int total;
 			// Price is truncated, not rounded: "149.99" shows 149. A non-numeric value throws.
 			total= (int) Float.parseFloat(bm.get(position).total_price);

@@ -339,25 +339,25 @@ public class ConfirmaCuMapa extends AppCompatActivity {
         });
 
 
-        ImageView i = (ImageView) this.findViewById(R.id.imageView5);
+        ImageView image = (ImageView) this.findViewById(R.id.imageView5);
         // Skips loading when there is no image link, leaving the ImageView as laid out.
         if (!TextUtils.isEmpty(ImageListAdapter.link)) {
-            Picasso.with(this).load(ImageListAdapter.link).fit().into(i);
+            Picasso.with(this).load(ImageListAdapter.link).fit().into(image);
 
         }
-        TextView t1 = (TextView) this.findViewById(R.id.textView10);
-        t1.setText(ImageListAdapter.title);
+        TextView eventTitle = (TextView) this.findViewById(R.id.textView10);
+        eventTitle.setText(ImageListAdapter.title);
 
-        final TextView tt0 = (TextView) this.findViewById(R.id.textView96);
+        final TextView ticketCount = (TextView) this.findViewById(R.id.textView96);
         // Prefixed with "" so setText gets a String; passing the int would be read as a resource
         // id.
-        tt0.setText("" + AlegeLocuri.biletCount);
+        ticketCount.setText("" + AlegeLocuri.biletCount);
 
-        final TextView t2 = (TextView) this.findViewById(R.id.textView97);
-        t2.setText(ImageListAdapter.coordsTitle);
+        final TextView place = (TextView) this.findViewById(R.id.textView97);
+        place.setText(ImageListAdapter.coordsTitle);
 
-        final TextView t3 = (TextView) this.findViewById(R.id.textView98);
-        t3.setText(HumanDateClock.returnDate(AlegeData.dateToString));
+        final TextView eventDate = (TextView) this.findViewById(R.id.textView98);
+        eventDate.setText(HumanDateClock.returnDate(AlegeData.dateToString));
 
 
         APIClient.fetchUser(new APICallback<JSONObject>() {

@@ -271,15 +271,15 @@ public class ConfirmaFaraMapa extends AppCompatActivity {
                 .load(ImageListAdapter.link)
                 .fit()
                 .into(image);
-        TextView title697 = (TextView) findViewById(R.id.textView10);
-        title697.setText(ImageListAdapter.title);
-        TextView title698 = (TextView) findViewById(R.id.textView96);
+        TextView eventTitle = (TextView) findViewById(R.id.textView10);
+        eventTitle.setText(ImageListAdapter.title);
+        TextView ticketCount = (TextView) findViewById(R.id.textView96);
         // Ticket count is the sum of both counters, e.g. 3 + 0 shows "3".
-        title698.setText("" + (VariabPrices.totalTickets + AlegeLocuri.totMapTicketCount));
-        TextView title699 = (TextView) findViewById(R.id.textView97);
-        title699.setText(ImageListAdapter.coordsTitle);
-        TextView title700 = (TextView) findViewById(R.id.textView98);
-        title700.setText(AlegeData.dateToString);
+        ticketCount.setText("" + (VariabPrices.totalTickets + AlegeLocuri.totMapTicketCount));
+        TextView place = (TextView) findViewById(R.id.textView97);
+        place.setText(ImageListAdapter.coordsTitle);
+        TextView eventDate = (TextView) findViewById(R.id.textView98);
+        eventDate.setText(AlegeData.dateToString);
 
         APIClient.fetchUser(new APICallback<JSONObject>() {
             @Override

@@ -38,10 +38,10 @@ public class ImageListAdapter extends ArrayAdapter {
 	public static String discount = "";
 	public static String shareLink = "";
 	public static String phonedSingle = "";
-	public static ArrayList<String> arrays;
-	public static ArrayList<String> arraysp;
-	public static ArrayList<String> arraydid;
-	public static ArrayList<String> arrayspID;
+	public static ArrayList<String> dates;
+	public static ArrayList<String> prices;
+	public static ArrayList<String> dateIds;
+	public static ArrayList<String> priceIds;
 	public static ArrayList<String> startDates;
 	public static ArrayList<String> phoneD;
 	public static ArrayList<String> priceTitle;
@@ -82,9 +82,9 @@ public class ImageListAdapter extends ArrayAdapter {
 		TextView tit;
 		TextView des;
 
-		RelativeLayout r2;
-		RelativeLayout r3;
-		RelativeLayout r1;
+		RelativeLayout rowLayout;
+		RelativeLayout buyLayout;
+		RelativeLayout contentLayout;
 		TextView pr;
 
 		RelativeLayout rl;
@@ -164,9 +164,9 @@ public class ImageListAdapter extends ArrayAdapter {
 			holder.d = (TextView) view.findViewById(R.id.textView114);
 			holder.des = (TextView) view.findViewById(R.id.textView119);
 			holder.rl = (RelativeLayout) view.findViewById(R.id.relativeLayout2);
-			holder.r2 = (RelativeLayout) view.findViewById(R.id.rfr);
-			holder.r1 = (RelativeLayout) view.findViewById(R.id.fff);
-			holder.r3 = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+			holder.rowLayout = (RelativeLayout) view.findViewById(R.id.rfr);
+			holder.contentLayout = (RelativeLayout) view.findViewById(R.id.fff);
+			holder.buyLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
 			// сохраняем данные для более быстрого ui в виде пользовательского объекта ViewHolder, который помещаем в поле "tag" представления
 			view.setTag(holder);
 		}
@@ -222,10 +222,10 @@ public class ImageListAdapter extends ArrayAdapter {
 						id = ids[addPos];
 						descr = descriptions[addPos];
 						opt = eventOptions[addPos];
-						arrays = new ArrayList<String>(Arrays.asList(arrayd[addPos]));
-						arraysp = new ArrayList<String>(Arrays.asList(arrayp[addPos]));
-						arrayspID = new ArrayList<String>(Arrays.asList(arraypID[addPos]));
-						arraydid = new ArrayList<String>(Arrays.asList(dataid[addPos]));
+						dates = new ArrayList<String>(Arrays.asList(arrayd[addPos]));
+						prices = new ArrayList<String>(Arrays.asList(arrayp[addPos]));
+						priceIds = new ArrayList<String>(Arrays.asList(arraypID[addPos]));
+						dateIds = new ArrayList<String>(Arrays.asList(dataid[addPos]));
 						priceTitle = new ArrayList<String>(Arrays.asList(prTit[addPos]));
 						startDates = new ArrayList<String>(Arrays.asList(startDate[addPos]));
 						phoneD = new ArrayList<String>(Arrays.asList(phoneArr[addPos]));
@@ -271,20 +271,20 @@ public class ImageListAdapter extends ArrayAdapter {
 		
 				// Height is taken from the width capped at 1080, as below. The cap writes back
 				// into MainActivity.width, so every later call sees at most 1080. Example: 1440
-				// gives r2 height 1620, then width 1080.
-				holder.r2.getLayoutParams().height = (int) (Math.min(MainActivity.width, 1080) * 1.5);
+				// gives rowLayout height 1620, then width 1080.
+				holder.rowLayout.getLayoutParams().height = (int) (Math.min(MainActivity.width, 1080) * 1.5);
 				if (MainActivity.width > 1080) {
 					MainActivity.width = 1080;
 				}
-				holder.r2.getLayoutParams().width = MainActivity.width;
-				holder.r1.getLayoutParams().width = MainActivity.width;
+				holder.rowLayout.getLayoutParams().width = MainActivity.width;
+				holder.contentLayout.getLayoutParams().width = MainActivity.width;
 
 						// 16% of width: 1080 gives 172.
-						holder.r3.getLayoutParams().height = (int) (MainActivity.width *0.16F);
-						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.r3.getLayoutParams();
+						holder.buyLayout.getLayoutParams().height = (int) (MainActivity.width *0.16F);
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.buyLayout.getLayoutParams();
 						// Setting the params again makes the view request a new layout with the
 						// changed height.
-						holder.r3.setLayoutParams(layoutParams);
+						holder.buyLayout.setLayoutParams(layoutParams);
 
 
 						// Example: width 1080 gives an image height of 750.

@@ -56,20 +56,20 @@ public class NewDoubleAdapt extends BaseAdapter {
     private Context context;
     String lei = " lei";
     SimpleDateFormat simpleDateFormat;
-    DateTimeUtils obj;
+    DateTimeUtils dateTimeUtils;
     public static DisplayImageOptions options;
     public static String id = "", title = "";
     public int pospl = 0;
     public boolean isFavorite;
     ImageLoader imageLoader;
-    public static String[] arraydid;
+    public static String[] dateIds;
     Calendar today;
     ChangeLanguage ch;
     ArrayList<Coords> coordsArrayList;
 
     NewDoubleAdapt(Context context, ArrayList<String> imageUrls, ArrayList<String> titles, ArrayList<String> descriptions, ArrayList<String> eventOptions, ArrayList<ArrayList<String>> arrayd, ArrayList<ArrayList<String>> arrayp, ArrayList<String> ids, ArrayList<ArrayList<String>> dataid, ArrayList<ArrayList<String>> arraypID, ArrayList<Coords> coordsArrayList, ArrayList<String> share, ArrayList<ArrayList<String>> prTit, ArrayList<ArrayList<String>> startDate, ArrayList<String> discount, ArrayList<ArrayList<String>> phoneD, ArrayList<String> favoritesArr) {
         inflater = LayoutInflater.from(context);
-        obj = new DateTimeUtils();
+        dateTimeUtils = new DateTimeUtils();
         // The price suffix follows the app language, and every value other than "ru" keeps " lei".
         if (MainActivity.globalLanguage.equals("ru"))
             lei = " лей";
@@ -258,28 +258,28 @@ public class NewDoubleAdapt extends BaseAdapter {
         if (pos < imageUrls.size()) {
 
         if (arrayd != null && arrayd.size() >= pos) {
-            ArrayList<String> clubOpenDays = arrayd.get(pos);
+            ArrayList<String> dates = arrayd.get(pos);
             // A row with no dates keeps whatever date text the recycled view last showed, and the
             // same holds for price and title below.
-            if (clubOpenDays != null && clubOpenDays.size() > 0) {
-                String date = clubOpenDays.get(0);
+            if (dates != null && dates.size() > 0) {
+                String date = dates.get(0);
                 if (!TextUtils.isEmpty(date)) {
                     holder.dateText1.setText(FrontHumanDate.returnDate(date));
 
                 }
                 if (arrayp != null && arrayp.size() >= pos) {
 
-                    ArrayList<String> clubOpenPrice = arrayp.get(pos);
+                    ArrayList<String> prices = arrayp.get(pos);
                     // 1000000000 is the starting sentinel for the minimum price. Entries that
                     // don't parse as numbers are skipped. If none parse, or the list is empty, the
                     // label shows no price.
                     float minPrice = 1000000000F, maxPrice = 0;
-                    for (int i = 0; i < clubOpenPrice.size(); i++) {
+                    for (int i = 0; i < prices.size(); i++) {
                         try {
-                            if (Float.parseFloat(clubOpenPrice.get(i)) > maxPrice)
-                                maxPrice = Float.parseFloat(clubOpenPrice.get(i));
-                            if (Float.parseFloat(clubOpenPrice.get(i)) < minPrice)
-                                minPrice = Float.parseFloat(clubOpenPrice.get(i));
+                            if (Float.parseFloat(prices.get(i)) > maxPrice)
+                                maxPrice = Float.parseFloat(prices.get(i));
+                            if (Float.parseFloat(prices.get(i)) < minPrice)
+                                minPrice = Float.parseFloat(prices.get(i));
                         } catch (Exception e) {
                         }
 
@@ -318,10 +318,10 @@ public class NewDoubleAdapt extends BaseAdapter {
                     // day (00:00:01). A result of zero or less means the event is not after today,
                     // so the buy bar is hidden. This loop has no early exit, so the last date in
                     // the list decides the visibility.
-                    String toss = obj.printDifference(date, dateStop);
+                    String diff = dateTimeUtils.printDifference(date, dateStop);
 
 
-                    if (Integer.parseInt(toss) <= 0) {
+                    if (Integer.parseInt(diff) <= 0) {
                         holder.buyLayout1.setVisibility(View.INVISIBLE);
                     } else {
                         holder.buyLayout1.setVisibility(View.VISIBLE);
@@ -364,10 +364,10 @@ public class NewDoubleAdapt extends BaseAdapter {
                         ImageListAdapter.priceTitle = prTit.get(position * 2);
                         ImageListAdapter.phoneD = phoneD.get(position * 2);
                         ImageListAdapter.opt = eventOptions.get(position * 2);
-                        ImageListAdapter.arrays = arrayd.get(position * 2);
-                        ImageListAdapter.arraysp = arrayp.get(position * 2);
-                        ImageListAdapter.arrayspID = arraypID.get(position * 2);
-                        ImageListAdapter.arraydid = dataid.get(position * 2);
+                        ImageListAdapter.dates = arrayd.get(position * 2);
+                        ImageListAdapter.prices = arrayp.get(position * 2);
+                        ImageListAdapter.priceIds = arraypID.get(position * 2);
+                        ImageListAdapter.dateIds = dataid.get(position * 2);
                         ImageListAdapter.inFavorite = "1".equals(favoritesArr.get(position * 2));
                         ImageListAdapter.coordsTitle = coordsArrayList.get(position * 2).coordsTitle;
                         ImageListAdapter.coordsLat = coordsArrayList.get(position * 2).coordsLat;
@@ -389,10 +389,10 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 Date date = simpleDateFormat.parse(dateStartStr);
                                 Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                                String toss = obj.printDifference(date, dateStop);
+                                String diff = dateTimeUtils.printDifference(date, dateStop);
 
 
-                                if (Integer.parseInt(toss) <= 0) {
+                                if (Integer.parseInt(diff) <= 0) {
                                     ImageListAdapter.buyButtonisLock = true;
                                 } else {
                                     ImageListAdapter.buyButtonisLock = false;
@@ -438,11 +438,11 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 ImageListAdapter.priceTitle = prTit.get(position * 2);
                                 ImageListAdapter.phoneD = phoneD.get(position * 2);
                                 ImageListAdapter.opt = eventOptions.get(position * 2);
-                                ImageListAdapter.arrays = arrayd.get(position * 2);
+                                ImageListAdapter.dates = arrayd.get(position * 2);
                             ImageListAdapter.startDates = startDate.get(position*2);
-                                ImageListAdapter.arraysp = arrayp.get(position * 2);
-                                ImageListAdapter.arrayspID = arraypID.get(position * 2);
-                                ImageListAdapter.arraydid = dataid.get(position * 2);
+                                ImageListAdapter.prices = arrayp.get(position * 2);
+                                ImageListAdapter.priceIds = arraypID.get(position * 2);
+                                ImageListAdapter.dateIds = dataid.get(position * 2);
                                 ImageListAdapter.coordsTitle = coordsArrayList.get(position * 2).coordsTitle;
                                 ImageListAdapter.coordsLat = coordsArrayList.get(position * 2).coordsLat;
                                 ImageListAdapter.coordsLng = coordsArrayList.get(position * 2).coordsLng;
@@ -528,11 +528,11 @@ public class NewDoubleAdapt extends BaseAdapter {
                     }
 
                 }
-                ArrayList<String> clubOpenDays = arrayd.get(pos);
+                ArrayList<String> dates = arrayd.get(pos);
 
 
-                if (clubOpenDays != null && clubOpenDays.size() > 0) {
-                    String date = FrontHumanDate.returnDate(clubOpenDays.get(0));
+                if (dates != null && dates.size() > 0) {
+                    String date = FrontHumanDate.returnDate(dates.get(0));
                     if (!TextUtils.isEmpty(date)) {
                         holder.dateText2.setText(date);
 
@@ -540,15 +540,15 @@ public class NewDoubleAdapt extends BaseAdapter {
 
                 }
                 if (arrayp != null && arrayp.size() >= pos) {
-                    ArrayList<String> clubOpenPrice = arrayp.get(pos);
+                    ArrayList<String> prices = arrayp.get(pos);
                     float minPrice = 1000000000F, maxPrice = 0;
 
-                    for (int i = 0; i < clubOpenPrice.size(); i++) {
+                    for (int i = 0; i < prices.size(); i++) {
                         try {
-                            if (Float.parseFloat(clubOpenPrice.get(i)) > maxPrice)
-                                maxPrice = Float.parseFloat(clubOpenPrice.get(i));
-                            if (Float.parseFloat(clubOpenPrice.get(i)) < minPrice)
-                                minPrice = Float.parseFloat(clubOpenPrice.get(i));
+                            if (Float.parseFloat(prices.get(i)) > maxPrice)
+                                maxPrice = Float.parseFloat(prices.get(i));
+                            if (Float.parseFloat(prices.get(i)) < minPrice)
+                                minPrice = Float.parseFloat(prices.get(i));
                         } catch (Exception e) {
                         }
                     }
@@ -576,10 +576,10 @@ public class NewDoubleAdapt extends BaseAdapter {
                         Date date = simpleDateFormat.parse(dateStartStr);
                         Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                        String toss = obj.printDifference(date, dateStop);
+                        String diff = dateTimeUtils.printDifference(date, dateStop);
 
 
-                        if (Integer.parseInt(toss) <= 0) {
+                        if (Integer.parseInt(diff) <= 0) {
                             holder.buyLayout2.setVisibility(View.INVISIBLE);
                         } else {
                             holder.buyLayout2.setVisibility(View.VISIBLE);
@@ -613,12 +613,12 @@ public class NewDoubleAdapt extends BaseAdapter {
                         ImageListAdapter.startDates = startDate.get((position * 2) + 1);
                         ImageListAdapter.descr = descriptions.get((position * 2) + 1);
                         ImageListAdapter.opt = eventOptions.get((position * 2) + 1);
-                        ImageListAdapter.arrays = arrayd.get((position * 2) + 1);
+                        ImageListAdapter.dates = arrayd.get((position * 2) + 1);
                         ImageListAdapter.priceTitle = prTit.get((position * 2) + 1);
                         ImageListAdapter.phoneD = phoneD.get((position * 2) + 1);
-                        ImageListAdapter.arraysp = arrayp.get((position * 2) + 1);
-                        ImageListAdapter.arrayspID = arraypID.get((position * 2) + 1);
-                        ImageListAdapter.arraydid = dataid.get((position * 2) + 1);
+                        ImageListAdapter.prices = arrayp.get((position * 2) + 1);
+                        ImageListAdapter.priceIds = arraypID.get((position * 2) + 1);
+                        ImageListAdapter.dateIds = dataid.get((position * 2) + 1);
                         ImageListAdapter.coordsTitle = coordsArrayList.get((position * 2) + 1).coordsTitle;
                         ImageListAdapter.coordsLat = coordsArrayList.get((position * 2) + 1).coordsLat;
                         ImageListAdapter.coordsLng = coordsArrayList.get((position * 2) + 1).coordsLng;
@@ -641,9 +641,9 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 Date date = simpleDateFormat.parse(dateStartStr);
                                 Date dateStop = simpleDateFormat.parse(dateStopStr);
 
-                                String toss = obj.printDifference(date, dateStop);
+                                String diff = dateTimeUtils.printDifference(date, dateStop);
 
-                                if (Integer.parseInt(toss) <= 0) {
+                                if (Integer.parseInt(diff) <= 0) {
                                     ImageListAdapter.buyButtonisLock = true;
                                 } else {
                                     ImageListAdapter.buyButtonisLock = false;
@@ -684,11 +684,11 @@ public class NewDoubleAdapt extends BaseAdapter {
                                 ImageListAdapter.id = ids.get(position * 2 + 1);
                                 ImageListAdapter.descr = descriptions.get(position * 2 + 1);
                                 ImageListAdapter.opt = eventOptions.get(position * 2 + 1);
-                                ImageListAdapter.arrays = arrayd.get(position * 2 + 1);
-                                ImageListAdapter.arraysp = arrayp.get(position * 2 + 1);
+                                ImageListAdapter.dates = arrayd.get(position * 2 + 1);
+                                ImageListAdapter.prices = arrayp.get(position * 2 + 1);
                                 ImageListAdapter.startDates = startDate.get(position*2+1);
-                                ImageListAdapter.arrayspID = arraypID.get(position * 2 + 1);
-                                ImageListAdapter.arraydid = dataid.get(position * 2 + 1);
+                                ImageListAdapter.priceIds = arraypID.get(position * 2 + 1);
+                                ImageListAdapter.dateIds = dataid.get(position * 2 + 1);
                                 ImageListAdapter.coordsTitle = coordsArrayList.get(position * 2 + 1).coordsTitle;
                                 ImageListAdapter.coordsLat = coordsArrayList.get(position * 2 + 1).coordsLat;
                                 ImageListAdapter.coordsLng = coordsArrayList.get(position * 2 + 1).coordsLng;

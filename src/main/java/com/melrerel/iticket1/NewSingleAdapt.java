@@ -47,7 +47,7 @@ public class NewSingleAdapt extends BaseAdapter {
     public boolean isFavorite;
     private ArrayList<String> favoritesArr;
     ArrayList<Coords> coordsArrayList;
-    DateTimeUtils obj = new DateTimeUtils();
+    DateTimeUtils dateTimeUtils = new DateTimeUtils();
 
     public Context con;
 
@@ -55,7 +55,7 @@ public class NewSingleAdapt extends BaseAdapter {
 
     public static int position = 0;
     public static String link = "", title = "", id = "", descr = "", opt = "", coordsTitle = "", coordsLng = "", coordsLat = "", coordsZoom = "";
-    public static ArrayList<String> arrays, arraysp, arrayspID, arraydid;
+    public static ArrayList<String> dates, prices, priceIds, dateIds;
 
     private LayoutInflater inflater;
     public static DisplayImageOptions options;
@@ -207,19 +207,20 @@ public class NewSingleAdapt extends BaseAdapter {
             holder.d = (TextView) view.findViewById(R.id.textView114);
             holder.des = (TextView) view.findViewById(R.id.textView119);
             holder.rl = (RelativeLayout) view.findViewById(R.id.relativeLayout2);
-            holder.r2 = (RelativeLayout) view.findViewById(R.id.rfr);
-            holder.r1 = (RelativeLayout) view.findViewById(R.id.fff);
-            holder.r3 = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+            holder.rowLayout = (RelativeLayout) view.findViewById(R.id.rfr);
+            holder.contentLayout = (RelativeLayout) view.findViewById(R.id.fff);
+            holder.buyLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
 
             // Sizes are set only when a row is inflated and scale with MainActivity.width. At
-            // width 1080: r2 is 1620 high, the image 750, r3 194, and its bottom margin 54.
-            holder.r2.getLayoutParams().height = (int) (MainActivity.width * 1.5);
-            holder.r2.getLayoutParams().width = MainActivity.width;
-            holder.r1.getLayoutParams().width = MainActivity.width;
-            holder.r3.getLayoutParams().height = (int) (MainActivity.width * 0.18f);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.r3.getLayoutParams();
+            // width 1080: rowLayout is 1620 high, the image 750, buyLayout 194, and its bottom
+            // margin 54.
+            holder.rowLayout.getLayoutParams().height = (int) (MainActivity.width * 1.5);
+            holder.rowLayout.getLayoutParams().width = MainActivity.width;
+            holder.contentLayout.getLayoutParams().width = MainActivity.width;
+            holder.buyLayout.getLayoutParams().height = (int) (MainActivity.width * 0.18f);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.buyLayout.getLayoutParams();
             params.setMargins(0, 0, 0, (int) (MainActivity.width / 20f));
-            holder.r3.setLayoutParams(params);
+            holder.buyLayout.setLayoutParams(params);
 
             holder.iv.getLayoutParams().height = (int) (MainActivity.width / 1.44);
 
@@ -302,14 +303,14 @@ public class NewSingleAdapt extends BaseAdapter {
                 ImageListAdapter.id = ids.get(addPos);
                 ImageListAdapter.descr = descriptions.get(addPos);
                 ImageListAdapter.opt = eventOptions.get(addPos);
-                ImageListAdapter.arrays = arrayd.get(addPos);
+                ImageListAdapter.dates = arrayd.get(addPos);
                 ImageListAdapter.priceTitle = prTit.get(addPos);
                 ImageListAdapter.phoneD = phoneD.get(addPos);
-                ImageListAdapter.arraysp = arrayp.get(addPos);
-                ImageListAdapter.arrayspID = arraypID.get(addPos);
-                ImageListAdapter.arraydid = dataid.get(addPos);
+                ImageListAdapter.prices = arrayp.get(addPos);
+                ImageListAdapter.priceIds = arraypID.get(addPos);
+                ImageListAdapter.dateIds = dataid.get(addPos);
                 ImageListAdapter.startDates = startDate.get(addPos);
-                Log.d("ArrayP ", ImageListAdapter.arraysp.toString());
+                Log.d("ArrayP ", ImageListAdapter.prices.toString());
 
                 // Only the exact string "1" marks the event as a favorite.
                 ImageListAdapter.inFavorite = "1".equals(favoritesArr.get(addPos));
@@ -344,7 +345,7 @@ public class NewSingleAdapt extends BaseAdapter {
 
                         Date dd1 = simpleDateFormat.parse(dateStart);
                         Date dd2 = simpleDateFormat.parse(dateStop);
-                        int diff = Integer.parseInt(obj.printDifference(dd1, dd2));
+                        int diff = Integer.parseInt(dateTimeUtils.printDifference(dd1, dd2));
                         if (diff <= 0) {
                             ImageListAdapter.buyButtonisLock = true;
                         } else {
@@ -392,11 +393,11 @@ public class NewSingleAdapt extends BaseAdapter {
 
                 Date dd1 = simpleDateFormat.parse(dateStart);
                 Date dd2 = simpleDateFormat.parse(dateStop);
-                int diff = Integer.parseInt(obj.printDifference(dd1, dd2));
+                int diff = Integer.parseInt(dateTimeUtils.printDifference(dd1, dd2));
                 if (diff <= 0) {
-                    holder.r3.setVisibility(View.INVISIBLE);
+                    holder.buyLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.r3.setVisibility(View.VISIBLE);
+                    holder.buyLayout.setVisibility(View.VISIBLE);
                     i = arrayd.get(addPos).size();
                 }
             } catch (ParseException e1) {
@@ -408,7 +409,7 @@ public class NewSingleAdapt extends BaseAdapter {
         imageLoader.displayImage(imageUrls.get(addPos), holder.iv, options);
         Log.d("sdsdsdgs", imageUrls.get(addPos));
         final ViewHolder finalViewHolder = holder;
-        holder.r3.setOnClickListener(new View.OnClickListener() {
+        holder.buyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isNetworkConnected()) {
@@ -431,10 +432,10 @@ public class NewSingleAdapt extends BaseAdapter {
                 ImageListAdapter.id = ids.get(addPos);
                 ImageListAdapter.descr = descriptions.get(addPos);
                 ImageListAdapter.opt = eventOptions.get(addPos);
-                ImageListAdapter.arrays = arrayd.get(addPos);
-                ImageListAdapter.arraysp = arrayp.get(addPos);
-                ImageListAdapter.arrayspID = arraypID.get(addPos);
-                ImageListAdapter.arraydid = dataid.get(addPos);
+                ImageListAdapter.dates = arrayd.get(addPos);
+                ImageListAdapter.prices = arrayp.get(addPos);
+                ImageListAdapter.priceIds = arraypID.get(addPos);
+                ImageListAdapter.dateIds = dataid.get(addPos);
                 ImageListAdapter.startDates = startDate.get(addPos);
                 ImageListAdapter.priceTitle = prTit.get(addPos);
                 ImageListAdapter.phoneD = phoneD.get(addPos);
@@ -491,8 +492,8 @@ public class NewSingleAdapt extends BaseAdapter {
                 anim.setInterpolator(new BounceInterpolator());
                 anim.addAnimation(rotate);
                 anim.addAnimation(am);
-                finalViewHolder.r3.setAnimation(anim);
-                finalViewHolder.r3.startAnimation(anim);
+                finalViewHolder.buyLayout.setAnimation(anim);
+                finalViewHolder.buyLayout.startAnimation(anim);
 
             }
         });
@@ -571,7 +572,7 @@ public class NewSingleAdapt extends BaseAdapter {
     static class ViewHolder {
         TextView tit, cump, pr, d, map, des;
         ImageView iv;
-        RelativeLayout rl, r1, r2, r3;
+        RelativeLayout rl, contentLayout, rowLayout, buyLayout;
         Chronometer chr;
     }
 }

@@ -92,9 +92,9 @@ public class PWRecovery extends Activity {
                 final RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.gg);
                 int rootHeight = rootLayout.getHeight();
 
-                Rect r1 = new Rect();
-                rootLayout.getWindowVisibleDisplayFrame(r1);
-                int visibleHeight = r1.bottom - r1.top;
+                Rect rect = new Rect();
+                rootLayout.getWindowVisibleDisplayFrame(rect);
+                int visibleHeight = rect.bottom - rect.top;
                 // The title bar height is subtracted only when the visible frame and root height
                 // differ.
                 if (visibleHeight !=rootHeight) {

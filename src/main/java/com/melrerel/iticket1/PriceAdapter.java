@@ -12,28 +12,28 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Price rows: web holds the prices, web2 the text for each row at the same index.
+ * Price rows: prices holds the prices, titles the text for each row at the same index.
  */
 public class PriceAdapter extends ArrayAdapter<String>{
     private final Activity context;
-    private final ArrayList<String> web,web2;
+    private final ArrayList<String> prices,titles;
     /**
      * Set per adapter, so each one follows the language it was made in.
      */
     private String lei = " lei";
 
     public PriceAdapter(Activity context,
-                        ArrayList<String> web, ArrayList<String> web2, ArrayList<String>datesPrForCheck) {
-        super(context, R.layout.price_adapt_sing, web);
+                        ArrayList<String> prices, ArrayList<String> titles, ArrayList<String>datesPrForCheck) {
+        super(context, R.layout.price_adapt_sing, prices);
         this.context = context;
-        this.web = web;
-        this.web2 = web2;
+        this.prices = prices;
+        this.titles = titles;
 // Appends to the shared AlegeLocuri list on every construction; nothing here clears it first.
 for(int i=0;i<datesPrForCheck.size();i++)
 {
 AlegeLocuri.datesPrForCheck.add(datesPrForCheck.get(i));
 }
-        Log.d("dsgsgd",""+ ImageListAdapter.arraysp.size());
+        Log.d("dsgsgd",""+ ImageListAdapter.prices.size());
         Log.d("dsgsgd",""+ ImageListAdapter.priceTitle.size());
 if(MainActivity.globalLanguage.equals("ru"))
 {
@@ -50,15 +50,15 @@ if(MainActivity.globalLanguage.equals("ru"))
         TextView pretChari = (TextView) rowView.findViewById(R.id.textView195);
         // Prices are shown truncated, e.g. "12.75" becomes 12; a non-numeric entry throws
         // NumberFormatException.
-        float f = Float.parseFloat(web.get(position));
+        float f = Float.parseFloat(prices.get(position));
         final int pri = (int) f;
         txtTitle.setText(pri+"");
-        // web2 must be at least as long as web.
-        pretChari.setText(web2.get(position));
+        // titles must be at least as long as prices.
+        pretChari.setText(titles.get(position));
         ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView40);
-        // Rows rebuilt on scrolling are registered again until the shared list grows past web's
-        // size.
-        if(AlegeData.variabPricesArrayList.size()<=web.size()) {
+        // Rows rebuilt on scrolling are registered again until the shared list grows past the size
+        // of prices.
+        if(AlegeData.variabPricesArrayList.size()<=prices.size()) {
             AlegeData.variabPricesArrayList.add(new VariabPrices(txtTitle , pretChari, pri,imageView));
         Log.d("sddgdg",""+txtTitle.hashCode());
         }

@@ -18,11 +18,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One row per ticket; each entry of web is a JSON object with barcode, qr_link and uuid.
+ * One row per ticket; each entry of tickets is a JSON object with barcode, qr_link and uuid.
  */
 public class QrAdapter extends ArrayAdapter<String>{
     private final Activity context;
-    private final ArrayList<String> web;
+    private final ArrayList<String> tickets;
     String cath = "";
     /**
      * These fields are overwritten by each getView call and point at the row built last.
@@ -33,10 +33,10 @@ public class QrAdapter extends ArrayAdapter<String>{
     WebView webview2;
 
     public QrAdapter(Activity context,
-                     ArrayList<String> web) {
-        super(context, R.layout.qr_adapt_single, web);
+                     ArrayList<String> tickets) {
+        super(context, R.layout.qr_adapt_single, tickets);
         this.context = context;
-        this.web = web;
+        this.tickets = tickets;
         ch = new ChangeLanguage(context);
     }
     @Override
@@ -49,7 +49,7 @@ public class QrAdapter extends ArrayAdapter<String>{
         detale = (RelativeLayout) rowView.findViewById(R.id.relativeLayout9);
         webview2 = (WebView) rowView.findViewById(R.id.webView1);
         try {
-            JSONObject jsonObject = new JSONObject(web.get(position));
+            JSONObject jsonObject = new JSONObject(tickets.get(position));
             // barcode is compared as the string "true"; only then is the uuid shown, while the QR
             // image loads in both cases.
             if(jsonObject.getString("barcode").equals("true"))
@@ -66,7 +66,7 @@ public class QrAdapter extends ArrayAdapter<String>{
             e.printStackTrace();
         }
         // Only the last row gets the details panel and its click handler.
-        if(position==web.size()-1)
+        if(position==tickets.size()-1)
         {
             // The listener keeps this row's WebView; the field moves on to rows built later.
             final WebView rowWebView = webview2;

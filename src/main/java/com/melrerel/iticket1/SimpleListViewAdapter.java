@@ -17,18 +17,18 @@ import java.util.Calendar;
 
 public class SimpleListViewAdapter extends ArrayAdapter<String> {
     private final Activity context;
-    private final ArrayList<String> web;
-    private final ArrayList<String> web2;
+    private final ArrayList<String> dates;
+    private final ArrayList<String> startDates;
     ChangeLanguage ch;
 
     public SimpleListViewAdapter(Activity context,
-                                 ArrayList<String> web, ArrayList<String> web2) {
-        // web sets the row count. web2 is read at the same position, so it must be at least as
-        // long and hold no nulls.
-        super(context, R.layout.simp_adapt, web);
+                                 ArrayList<String> dates, ArrayList<String> startDates) {
+        // dates sets the row count. startDates is read at the same position, so it must be at least
+        // as long and hold no nulls.
+        super(context, R.layout.simp_adapt, dates);
         this.context = context;
-        this.web = web;
-        this.web2 = web2;
+        this.dates = dates;
+        this.startDates = startDates;
         ch=new ChangeLanguage(context);
 
     }
@@ -41,7 +41,7 @@ public class SimpleListViewAdapter extends ArrayAdapter<String> {
         TextView dateText = (TextView) rowView.findViewById(R.id.textView197);
         // Entries are expected to start "yyyy-MM-dd": year at 0-4, month at 5-7, day at 8-10.
         // Shorter strings throw here.
-        txtTitle.setText(HumanDateClock.returnDate(web.get(position)));
+        txtTitle.setText(HumanDateClock.returnDate(dates.get(position)));
         TextView tb4 = (TextView) rowView.findViewById(R.id.textView201);
         TextView tb0 = (TextView) rowView.findViewById(R.id.textView203);
         TextView tb5 = (TextView) rowView.findViewById(R.id.textView200);
@@ -58,7 +58,7 @@ public class SimpleListViewAdapter extends ArrayAdapter<String> {
         }
 
         Calendar c = Calendar.getInstance();
-        DateTimeUtils myLocalEvent = new DateTimeUtils();
+        DateTimeUtils dateTimeUtils = new DateTimeUtils();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "dd/M/yyyy hh:mm:ss");
 
@@ -67,9 +67,9 @@ public class SimpleListViewAdapter extends ArrayAdapter<String> {
             String curDate = c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR)+" 23:59:59";
             Log.d("Sdgsfgsfdh", curDate);
 
-            String myDate = web.get(position).substring(8,10)+"/"+web.get(position).substring(5,7)+"/"+web.get(position).substring(0,4)+" 00:00:01";
-            Log.d("Sdgsfgsfdh",   web.get(position).substring(8,10)+"/"+web.get(position).substring(5,7)+"/"+web.get(position).substring(0,4)+" 00:00:01");
-            String result = myLocalEvent.printDifference(dateFormat.parse(curDate), dateFormat.parse(myDate));
+            String myDate = dates.get(position).substring(8,10)+"/"+dates.get(position).substring(5,7)+"/"+dates.get(position).substring(0,4)+" 00:00:01";
+            Log.d("Sdgsfgsfdh",   dates.get(position).substring(8,10)+"/"+dates.get(position).substring(5,7)+"/"+dates.get(position).substring(0,4)+" 00:00:01");
+            String result = dateTimeUtils.printDifference(dateFormat.parse(curDate), dateFormat.parse(myDate));
             // A result of zero or less means the date has no days left. The countdown is blanked
             // and the row disabled.
             if(Float.parseFloat(result)<=0){
@@ -86,11 +86,11 @@ public class SimpleListViewAdapter extends ArrayAdapter<String> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-            // A non-empty web2 entry turns the row into a range shown as "web2 - web", and the
-            // countdown is dropped. An empty entry shows a single date.
-            if (!web2.get(position).equals("")) {
-                tb0.setText(FrontHumanDate.returnDate(web2.get(position)) + " -");
-                txtTitle.setText(FrontHumanDate.returnDate(web.get(position)));
+            // A non-empty startDates entry turns the row into a range shown as "start - date", and
+            // the countdown is dropped. An empty entry shows a single date.
+            if (!startDates.get(position).equals("")) {
+                tb0.setText(FrontHumanDate.returnDate(startDates.get(position)) + " -");
+                txtTitle.setText(FrontHumanDate.returnDate(dates.get(position)));
                 tb4.setText("");
                 tb5.setText("");
                 dateText.setText("");

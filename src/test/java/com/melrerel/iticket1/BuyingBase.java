@@ -73,10 +73,10 @@ public abstract class BuyingBase extends AppTest {
                 ImageListAdapter.id = id;
                 ImageListAdapter.descr = e.getString("description");
                 ImageListAdapter.opt = e.getString("options");
-                ImageListAdapter.arrays = list(e.getJSONArray("dates"), "date");
-                ImageListAdapter.arraysp = list(e.getJSONArray("prices"), "price");
-                ImageListAdapter.arrayspID = list(e.getJSONArray("prices"), "id");
-                ImageListAdapter.arraydid = list(e.getJSONArray("dates"), "id");
+                ImageListAdapter.dates = list(e.getJSONArray("dates"), "date");
+                ImageListAdapter.prices = list(e.getJSONArray("prices"), "price");
+                ImageListAdapter.priceIds = list(e.getJSONArray("prices"), "id");
+                ImageListAdapter.dateIds = list(e.getJSONArray("dates"), "id");
                 ImageListAdapter.startDates = list(e.getJSONArray("dates"), "start");
                 ImageListAdapter.priceTitle = list(e.getJSONArray("prices"), "title");
                 ImageListAdapter.phoneD = list(e.getJSONArray("prices"), "phone");

@@ -42,7 +42,7 @@ public class CatalogueTest extends AppTest {
     static void reset() {
         MainActivity.BALANCE = "";
         NetworkStateReceiver.mainActivityOnDisplay = false;
-        ImageListAdapter.arrays = ImageListAdapter.arraysp = ImageListAdapter.arrayspID = ImageListAdapter.arraydid = null;
+        ImageListAdapter.dates = ImageListAdapter.prices = ImageListAdapter.priceIds = ImageListAdapter.dateIds = null;
         ImageListAdapter.title = ImageListAdapter.id = ImageListAdapter.coordsTitle = ImageListAdapter.coordsLat = ImageListAdapter.coordsLng = "";
         ImageListAdapter.inFavorite = ImageListAdapter.buyButtonisLock = false;
     }
