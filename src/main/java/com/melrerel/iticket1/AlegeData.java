@@ -347,7 +347,6 @@ public String stringJson="";
                     AlegeLocuri.row.clear();
                     AlegeLocuri.name.clear();
                     AlegeLocuri.seats.clear();
-                    AlegeLocuri.sector.clear();
                     AlegeLocuri.color.clear();
                     AlegeLocuri.allow.clear();
 
@@ -381,7 +380,6 @@ public String stringJson="";
 
                     variab.getLayoutParams().height=(logo.getLayoutParams().height);
                     variab.setVisibility(View.VISIBLE);
-                    variab.getLayoutParams().height=(int)(logo.getLayoutParams().height);
                     alegePret.setVisibility(View.VISIBLE);
                     invrl.setVisibility(View.VISIBLE);
                     varList.setAdapter(new PriceAdapter(AlegeData.this,arrayspVAR,arrayspVAR2,ImageListAdapter.prices));
@@ -418,8 +416,8 @@ public String stringJson="";
                                         ImageListAdapter.phonedSingle=ImageListAdapter.phoneD.get(pricePosition);
                                         listViewPricePosition=pricePosition;
                                         VariabPrices.varObjectInTheFocus=variabPricesArrayList.get(pricePosition);
-                                        idPrice=(String)arrayspVARID.get(pricePosition);
-                                        price=(String)arrayspVAR.get(pricePosition);
+                                        idPrice=arrayspVARID.get(pricePosition);
+                                        price=arrayspVAR.get(pricePosition);
 
 
                                         // Shows the counter area at a fixed four-row height.
@@ -504,8 +502,8 @@ public String stringJson="";
                                     ImageListAdapter.phonedSingle=ImageListAdapter.phoneD.get(pricePosition);
                                     listViewPricePosition=pricePosition;
                                     VariabPrices.varObjectInTheFocus=variabPricesArrayList.get(pricePosition);
-                                    idPrice=(String)ImageListAdapter.priceIds.get(pricePosition);
-                                    price=(String)ImageListAdapter.prices.get(pricePosition);
+                                    idPrice=ImageListAdapter.priceIds.get(pricePosition);
+                                    price=ImageListAdapter.prices.get(pricePosition);
 
 
                                     rl.getLayoutParams().height=(int)(logo.getLayoutParams().height*1.1f)*4;
@@ -526,7 +524,7 @@ public String stringJson="";
 
                                     // Same id as idPrice, read from priceIds at the tapped
                                     // position.
-                                    VariabPrices.curentPriceID=(String)ImageListAdapter.priceIds.get(pricePosition);
+                                    VariabPrices.curentPriceID=ImageListAdapter.priceIds.get(pricePosition);
 
 
 
