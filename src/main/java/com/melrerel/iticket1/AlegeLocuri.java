@@ -84,24 +84,24 @@ public class AlegeLocuri extends Activity{
 		imageView.getLayoutParams().height = (int)(imageHeight*scaleToFit);
 
 		// one legend entry per distinct color, with the price of its first seat
-		ArrayList<String> maps_prices = new ArrayList<String>();
-		ArrayList<String> maps_pu = new ArrayList<String>();
-		String myRowsString = "";
+		ArrayList<String> legendColors = new ArrayList<String>();
+		ArrayList<String> legendPrices = new ArrayList<String>();
+		String seenColors = "";
 		for(int f = 0; f < color.size(); f++) {
 			// A color counts as seen if it appears anywhere in the concatenation of earlier
 			// colors, and the legend keeps the price of that color's first seat.
-			if (!myRowsString.contains(color.get(f))) {
-				maps_prices.add(color.get(f));
-				maps_pu.add(price.get(f));
+			if (!seenColors.contains(color.get(f))) {
+				legendColors.add(color.get(f));
+				legendPrices.add(price.get(f));
 			}
 			
-			myRowsString += color.get(f);
+			seenColors += color.get(f);
 			
 		}
 		
 		final RelativeLayout legend = (RelativeLayout)findViewById(R.id.leg);
 		
-		for (int k = 0; k < maps_prices.size(); k++) {
+		for (int k = 0; k < legendColors.size(); k++) {
 			
 			Log.d("for", "" + color.size());
 			
@@ -109,8 +109,8 @@ public class AlegeLocuri extends Activity{
 			TextView myButton = new TextView(this);
 			// The price is truncated to an int, so "149.99" is shown as 149 LEI. A price below 1
 			// gets the occupied label instead.
-			if ((int)(Float.parseFloat(maps_pu.get(k))) != 0) {
-				myButton.setText("" + ((int)(Float.parseFloat(maps_pu.get(k)))) + " LEI");
+			if ((int)(Float.parseFloat(legendPrices.get(k))) != 0) {
+				myButton.setText("" + ((int)(Float.parseFloat(legendPrices.get(k)))) + " LEI");
 			} else {
 				// For any other language the label keeps no text.
 				if (MainActivity.globalLanguage.equals("ru")) {
@@ -138,7 +138,7 @@ public class AlegeLocuri extends Activity{
 			legend.addView(myButton, params);
 	
 			GradientDrawable shape = new GradientDrawable();
-			shape.setColor(Color.parseColor(maps_prices.get(k)));
+			shape.setColor(Color.parseColor(legendColors.get(k)));
 			shape.setCornerRadius( 20 );
 			myButton.setBackgroundDrawable(shape);
 			
@@ -221,11 +221,11 @@ public class AlegeLocuri extends Activity{
 								      });
 							        rl.startAnimation(animation31);
 						 		      
-						 		 TextView filterTextNumber = (TextView) findViewById(R.id.textView212);
-								   filterTextNumber.setText(sector.get(myButton.getId()));
+						 		 TextView sectorText = (TextView) findViewById(R.id.textView212);
+								   sectorText.setText(sector.get(myButton.getId()));
 								   
-								   TextView filterTextNumber1 = (TextView) findViewById(R.id.textView87);
-								   filterTextNumber1.setText("" + (int)(Float.parseFloat(price.get(myButton.getId()))));
+								   TextView priceText = (TextView) findViewById(R.id.textView87);
+								   priceText.setText("" + (int)(Float.parseFloat(price.get(myButton.getId()))));
 								   
 								   RelativeLayout rll = (RelativeLayout)findViewById(R.id.relativeLayout56);
 								  rll.setBackgroundColor(Color.parseColor(color.get(myButton.getId())));
@@ -235,17 +235,17 @@ public class AlegeLocuri extends Activity{
 								  shape.setCornerRadius( 20 );
 								  rll.setBackgroundDrawable(shape);
 								  
-								  TextView filterTextNumber3 = (TextView) findViewById(R.id.textView90);
-								   filterTextNumber3.setText(row.get(myButton.getId()));
-								   TextView dd = (TextView) findViewById(R.id.textView88);
+								  TextView rowText = (TextView) findViewById(R.id.textView90);
+								   rowText.setText(row.get(myButton.getId()));
+								   TextView rowLabel = (TextView) findViewById(R.id.textView88);
 								   if (row.get(myButton.getId()).equals("")) {
-									   dd.setVisibility(View.INVISIBLE);
+									   rowLabel.setVisibility(View.INVISIBLE);
 								   } else {
-									   dd.setVisibility(View.VISIBLE);
+									   rowLabel.setVisibility(View.VISIBLE);
 								   }
 								   
-								   TextView filterTextNumber4 = (TextView) findViewById(R.id.textView91);
-								   filterTextNumber4.setText(name.get(myButton.getId()));
+								   TextView seatText = (TextView) findViewById(R.id.textView91);
+								   seatText.setText(name.get(myButton.getId()));
 								   buttonsID = myButton.getId();
 								   
 						 } else {
@@ -338,8 +338,8 @@ public class AlegeLocuri extends Activity{
 							  hideGreyLayout(null);
 							  // The counter is static, and onCreate resets it.
 							  biletCount++;
-									TextView filterTextNumber1 = (TextView) findViewById(R.id.textView16);
-									  filterTextNumber1.setText(biletCount + changeLanguage.ch("%d bilete"));
+									TextView ticketCountText = (TextView) findViewById(R.id.textView16);
+									  ticketCountText.setText(biletCount + changeLanguage.ch("%d bilete"));
 							  adpr.add(price.get(buttonsID));
 					}
 				});

@@ -134,8 +134,8 @@ public class BIleteIMAdapt extends ArrayAdapter {
        holder.uuidText.setText(bm.get(position).uuid);
        // The cast truncates toward zero, so "149.99" shows as 149. Null or non-numeric text
        // throws.
-       int yy = (int) Float.parseFloat(bm.get(position).total_price);
-       holder.am.setText(yy + " " + lei);
+       int total = (int) Float.parseFloat(bm.get(position).total_price);
+       holder.am.setText(total + " " + lei);
 
        // Listeners are set on every bind so the captured position matches the row's current item.
        holder.achita.setOnClickListener(new View.OnClickListener() {

@@ -107,8 +107,8 @@ public class LoginActivity extends AppCompatActivity implements
     RelativeLayout.LayoutParams movelay, nuAiContPar, aiUitatParolaPar;
     ProgressBar prbar;
     RelativeLayout move;
-    EditText et1;
-    EditText et;
+    EditText emailText;
+    EditText passwordText;
     String fbemail;
     String name;
     Dialog mOverlayDialog;
@@ -248,22 +248,22 @@ public class LoginActivity extends AppCompatActivity implements
         mOverlayDialog = new Dialog(this,android.R.style.Theme_Panel);
         prbar = (ProgressBar) findViewById(R.id.progressBar2);
 
-        et1 =(EditText)
+        emailText =(EditText)
                 findViewById(R.id.editText);
-        et1.setFilters(new InputFilter[] { filter });
+        emailText.setFilters(new InputFilter[] { filter });
 
-        et =(EditText)
+        passwordText =(EditText)
                 findViewById(R.id.editText2);
 
 
 
         // Done on the email field moves focus to the password field. Done there submits the login.
-        et1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        emailText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    et.requestFocus();
+                    passwordText.requestFocus();
 
                     handled = true;
                 }
@@ -271,7 +271,7 @@ public class LoginActivity extends AppCompatActivity implements
             }
         });
 
-        et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        passwordText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
@@ -454,11 +454,11 @@ public class LoginActivity extends AppCompatActivity implements
         });
 
         // Hints are set only for ro, ru and en. Other languages keep the layout's hints.
-        if(MainActivity.globalLanguage.equals("ro")||MainActivity.globalLanguage.equals("en"))et1.setHint("Email");
-        if(MainActivity.globalLanguage.equals("ru"))et1.setHint("Адрес электронной почты");
-        if(MainActivity.globalLanguage.equals("ro"))et.setHint("Parola");
-        if(MainActivity.globalLanguage.equals("ru"))et.setHint("Пароль");
-        if(MainActivity.globalLanguage.equals("en"))et.setHint("Password");
+        if(MainActivity.globalLanguage.equals("ro")||MainActivity.globalLanguage.equals("en"))emailText.setHint("Email");
+        if(MainActivity.globalLanguage.equals("ru"))emailText.setHint("Адрес электронной почты");
+        if(MainActivity.globalLanguage.equals("ro"))passwordText.setHint("Parola");
+        if(MainActivity.globalLanguage.equals("ru"))passwordText.setHint("Пароль");
+        if(MainActivity.globalLanguage.equals("en"))passwordText.setHint("Password");
 
     }
     /**
@@ -863,13 +863,13 @@ public class LoginActivity extends AppCompatActivity implements
         idToken = null;
 
         // The fields are looked up again, and the same views are reassigned.
-        et1 =(EditText)
+        emailText =(EditText)
                 findViewById(R.id.editText);
-        userNameFromEditText = et1.getText().toString();
+        userNameFromEditText = emailText.getText().toString();
 
-        et =(EditText)
+        passwordText =(EditText)
                 findViewById(R.id.editText2);
-        passFromEditText = et.getText().toString();
+        passFromEditText = passwordText.getText().toString();
 
         if (userNameFromEditText.equals("")) {
             String	 rom = "";
